@@ -1,0 +1,213 @@
+package com.garnorio.ccpay.utils.video.recorder;
+
+import android.content.Context;
+import android.content.Intent;
+import android.media.MediaRecorder;
+import android.os.Handler;
+import android.view.Surface;
+
+import com.garnorio.ccpay.app.RequestSRCPerActivity;
+import com.garnorio.ccpay.utils.HandlerUtil;
+import com.garnorio.ccpay.utils.ReflectUtil;
+import com.garnorio.ccpay.sdk.R;
+
+import java.lang.reflect.Method;
+
+public class ReflectRecorder extends BaseRecorder
+{
+
+    private Object recorder;
+
+    private Object projection = null;
+
+    private Object virtualDisplay = null;
+
+    private int dpi;
+
+    public ReflectRecorder( Context context , Handler handler , BaseListener callback )
+    {
+        super( context , handler , callback );
+    }
+
+    @Override
+    public void startRecord( int videoWidth , int videoHeight , int dpi , String outputPath )
+    {
+    	this.videoHeight = videoHeight;
+    	this.videoWidth = videoWidth;
+    	this.outputPath = outputPath;
+        this.dpi = dpi;
+        clampResolution();
+        recorder = new MediaRecorder();
+        // The lock is taken and the callback is registered before the permission activity
+        // launches, so its result reaches this recorder.
+        ProjectionHolder.lock();
+        ProjectionHolder.setCallback( new ProjectionHolder.ProjectionCallback()
+        {
+            @Override
+            public void onProjectionGranted( Object data )
+            {
+                projection = data;
+                // Waits 3 s after the grant before preparing, so the notice can be shown before
+                // capture begins.
+                HandlerUtil.postDelayed( mUiHandler , new Runnable()
+                {
+                    @Override
+                    public void run()
+                    {
+                        if( prepareRecorder() )
+                        {
+                            startCapture();
+                            if( listener != null )
+                            	listener.onRecordStarted();
+                        }
+                        else
+                        {
+                            if( listener != null )
+                            	listener.onRecordFailed( mContext.getString( R.string.lion_text_video_record_notice_1));
+                        }
+                    }
+                } , 3000L );
+                if( listener != null ) 
+                	listener.onNotice( mContext.getString( R.string.lion_text_video_record_notice_2));
+            }
+
+            @Override
+            public void onProjectionFailed()
+            {
+                if( listener != null )
+                	listener.onRecordFailed( mContext.getString( R.string.lion_toast_video_fail ));
+            }
+        });
+        
+        log( "startActivity RequestSCR" );
+        Intent intent = new Intent( mContext , RequestSRCPerActivity.class );
+        intent.addFlags( Intent.FLAG_ACTIVITY_NEW_TASK );
+        // NEW_TASK is required because mContext may not be an Activity.
+        mContext.startActivity( intent );
+    }
+
+    @Override
+    public void stopRecord()
+    {
+        release();
+        if( listener != null ) 
+        	listener.onRecordStopped();
+    }
+
+    private boolean prepareRecorder()
+    {
+        // Only logged here; a null recorder then fails at reset and is caught below, returning
+        // false.
+        if( recorder == null ) 
+        	log( "mRecorder is null" );
+        try
+        {
+            // MediaRecorder setters must follow the order: sources, output format, encoders and
+            // size, output file, then prepare. Reordering them throws IllegalStateException.
+            recorder.getClass().getMethod( "reset" ).invoke( recorder );
+            
+            if( audioEnabled )
+            {
+                Method method = recorder.getClass().getMethod( "setAudioSource" , int.class );
+                method.invoke( recorder , 1 );
+            }
+            Object surfaceID = ReflectUtil.getStaticField( "android.media.MediaRecorder$VideoSource" , "SURFACE" );
+            // The SURFACE constant is read reflectively, then parsed from its string form to get
+            // an int.
+            int rcsID = Integer.parseInt( surfaceID.toString() );
+            Method setVideoSource = recorder.getClass().getMethod( "setVideoSource" , int.class );
+            setVideoSource.invoke( recorder , rcsID );
+            Method setOutputFormat = recorder.getClass().getMethod( "setOutputFormat" , int.class );
+            int MPEG_4 = 2;
+            setOutputFormat.invoke( recorder , MPEG_4 );
+            Method setVideoFrameRate = recorder.getClass().getMethod( "setVideoFrameRate" , int.class );
+            setVideoFrameRate.invoke( recorder , 12 );
+            if( audioEnabled )
+            {
+                Method method = recorder.getClass().getMethod( "setAudioEncoder" , int.class );
+                int DEFAULT = 0;
+                method.invoke( recorder , DEFAULT );
+            }
+            Method setVideoEncoder = recorder.getClass().getMethod( "setVideoEncoder" , int.class );
+            int H264 = 2;
+            setVideoEncoder.invoke( recorder , H264 );
+            Method setVideoSize = recorder.getClass().getMethod( "setVideoSize" , int.class ,int.class);
+            setVideoSize.invoke( recorder , videoWidth , videoHeight );
+            Method setOutputFile = recorder.getClass().getMethod( "setOutputFile" , String.class );
+            setOutputFile.invoke( recorder , outputPath );
+            
+            Method setVideoEncodingBitRate = recorder.getClass().getMethod( "setVideoEncodingBitRate" , int.class);
+            setVideoEncodingBitRate.invoke( recorder , bitRate );
+            recorder.getClass().getMethod( "prepare" ).invoke( recorder );
+            
+            Surface surface = (Surface) recorder.getClass().getMethod( "getSurface" ).invoke( recorder );
+            Class<?> cb = Class.forName( "android.hardware.display.VirtualDisplay$Callback" );
+            Method createVD = projection.getClass().getMethod(
+                    "createVirtualDisplay" , String.class , int.class , int.class , int.class , int.class ,
+                    Surface.class , cb , Handler.class );
+            Object pub = ReflectUtil.getStaticField( "android.hardware.display.DisplayManager" , "VIRTUAL_DISPLAY_FLAG_AUTO_MIRROR" );
+            final int pubID = Integer.parseInt( pub.toString() );
+            // The virtual display mirrors the screen into the recorder's surface at the clamped
+            // size, so it must be created after prepare and getSurface.
+            virtualDisplay = createVD.invoke(
+                    projection , ReflectRecorder.class.getName() , videoWidth , videoHeight , dpi , pubID ,
+                    surface , null , null );
+        }
+        catch( Exception e )
+        {
+            e.printStackTrace();
+            log( e.getMessage() );
+            return false;
+        }
+        return true;
+    }
+
+    public void startCapture()
+    {
+        try
+        {
+            // Start failures are swallowed, and onRecordStarted is still reported.
+            recorder.getClass().getMethod( "start" ).invoke( recorder );
+        }
+        catch( Exception e )
+        {
+        }
+    }
+
+    public void log( Object message )
+    {
+    }
+
+    private void release()
+    {
+        try
+        {
+            if( virtualDisplay != null )
+            {
+                // The display is released before stopping the recorder so no frames are fed to a
+                // stopped surface.
+                virtualDisplay.getClass().getMethod( "release" ).invoke( virtualDisplay );
+                virtualDisplay = null;
+            }
+            if( recorder != null )
+            {
+                recorder.getClass().getMethod( "stop" ).invoke( recorder );
+                recorder.getClass().getMethod( "release" ).invoke( recorder );
+                recorder = null;
+            }
+            if( projection != null )
+            {
+                projection.getClass().getMethod( "stop" ).invoke( projection );
+                projection = null;
+            }
+        }
+        catch( Exception e )
+        {
+            // If any step throws, all references are dropped without finishing the remaining
+            // releases.
+            projection = null;
+            recorder = null;
+            virtualDisplay = null;
+        }
+    }
+}
