@@ -3,7 +3,7 @@ package com.garnorio.ccpay.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.garnorio.ccpay.util.StringUtils;
+import com.garnorio.ccpay.utils.StringUtils;
 
 import org.json.JSONObject;
 

@@ -1,6 +1,6 @@
 package com.garnorio.ccpay.model;
 
-import com.garnorio.ccpay.util.StringUtils;
+import com.garnorio.ccpay.utils.StringUtils;
 import com.garnorio.ccsdk.SdkUser;
 
 import org.json.JSONException;

@@ -1,6 +1,6 @@
 package com.garnorio.ccpay.model;
 
-import com.garnorio.ccpay.util.StringUtils;
+import com.garnorio.ccpay.utils.StringUtils;
 
 import org.json.JSONObject;
 
