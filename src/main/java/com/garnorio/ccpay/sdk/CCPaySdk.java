@@ -9,6 +9,7 @@ import com.garnorio.ccsdk.SdkExitAppListener;
 import com.garnorio.ccsdk.SdkLoginListener;
 import com.garnorio.ccsdk.SdkLogoutListener;
 import com.garnorio.ccsdk.SdkPayListener;
+import com.garnorio.ccsdk.SdkUser;
 
 /**
  * CCPay 渠道 SDK 的入口
@@ -18,6 +19,7 @@ public class CCPaySdk {
 	private static CCPaySdk instance;
 
 	private Application application;
+	private SdkUser currentUser;
 	private final AuthInfo entityAuthBean = new AuthInfo();
 
 	public static synchronized CCPaySdk getInstance() {
@@ -33,6 +35,15 @@ public class CCPaySdk {
 
 	public Application getApplication() {
 		return application;
+	}
+
+	/** 当前登录的用户，未登录时为 null */
+	public SdkUser getCurrentUser() {
+		return currentUser;
+	}
+
+	public void setCurrentUser(SdkUser user) {
+		currentUser = user;
 	}
 
 	public AuthInfo getEntityAuthBean() {
