@@ -4,8 +4,8 @@ import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
-import com.garnorio.ccpay.util.LayoutUtil;
-import com.garnorio.ccpay.util.ToastUtil;
+import com.garnorio.ccpay.utils.LayoutUtil;
+import com.garnorio.ccpay.utils.ToastUtil;
 import com.garnorio.ccpay.util.community.CommunityActions;
 import com.garnorio.ccpay.util.span.CommentClickListener;
 import com.garnorio.ccpay.model.Comment;

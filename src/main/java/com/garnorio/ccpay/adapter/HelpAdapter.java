@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.garnorio.ccpay.util.LayoutUtil;
+import com.garnorio.ccpay.utils.LayoutUtil;
 import com.garnorio.ccpay.model.Faq;
 import com.garnorio.ccpay.model.FaqCategory;
 import com.garnorio.pay.sdk.help.R;

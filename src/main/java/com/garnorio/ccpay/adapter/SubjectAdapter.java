@@ -11,9 +11,9 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.garnorio.ccpay.util.FormatUtil;
-import com.garnorio.ccpay.util.ImageLoaderUtil;
-import com.garnorio.ccpay.util.LayoutUtil;
+import com.garnorio.ccpay.utils.FormatUtil;
+import com.garnorio.ccpay.utils.ImageLoaderUtil;
+import com.garnorio.ccpay.utils.LayoutUtil;
 import com.garnorio.ccpay.util.community.CommunityActions;
 import com.garnorio.ccpay.model.MediaFile;
 import com.garnorio.ccpay.model.Subject;

@@ -114,7 +114,7 @@ public abstract class BaseDialog extends AlertDialog {
         super.dismiss();
         // Clears pending callbacks after dismissing; the null handler then marks the dialog as
         // spent.
-        HandlerUtil.clear(mHandler);
+        HandlerUtil.removeAll(mHandler);
         mHandler = null;
     }
 

@@ -55,8 +55,8 @@ public class BindPhoneDialog extends BaseDialog {
         // name.
         codeV.setPhoneInput(etPhone).setSmsMethod("v3.user.sendUpdatePhoneSms");
 
-        EditTextUtil.initInput(etPhone);
-        EditTextUtil.initInput(etSecurity);
+        EditTextUtil.applyTextStyle(etPhone);
+        EditTextUtil.applyTextStyle(etSecurity);
 
         Editable phoneText = etPhone.getEditableText();
         // Places the cursor at the end of any prefilled phone text.

@@ -13,9 +13,9 @@ import com.garnorio.ccpay.http.EmptyHttpCallback;
 import com.garnorio.ccpay.http.ResultPair;
 import com.garnorio.ccpay.http.request.RegisterAccountRequest;
 import com.garnorio.ccpay.http.request.RegisterPhoneRequest;
-import com.garnorio.ccpay.util.EditTextUtil;
-import com.garnorio.ccpay.util.LayoutUtil;
-import com.garnorio.ccpay.util.ToastUtil;
+import com.garnorio.ccpay.utils.EditTextUtil;
+import com.garnorio.ccpay.utils.LayoutUtil;
+import com.garnorio.ccpay.utils.ToastUtil;
 import com.garnorio.ccpay.util.UrlConfig;
 import com.garnorio.ccpay.util.web.WebPageLauncher;
 import com.garnorio.ccpay.sdk.R;
@@ -304,7 +304,7 @@ public class FastRegisterDialog extends BaseDialog {
             public void onSuccess(Object object) {
                 super.onSuccess(object);
                 // 提示用户注册成功
-                ToastUtil.showMessage(mContext, getContext().getString(R.string.lion_toast_register_success));
+                ToastUtil.showToast(mContext, getContext().getString(R.string.lion_toast_register_success));
                 // 类型强转
                 ResultPair result = (ResultPair) object;
                 // dismiss is called only when a listener is present, so without a listener the
@@ -324,7 +324,7 @@ public class FastRegisterDialog extends BaseDialog {
             @Override
             public void onFailure(int errorCode, String errorMsg) {
                 super.onFailure(errorCode, errorMsg);
-                ToastUtil.showMessage(mContext, errorMsg);
+                ToastUtil.showToast(mContext, errorMsg);
             }
 
             @Override
@@ -402,7 +402,7 @@ public class FastRegisterDialog extends BaseDialog {
                 // 类型强转
                 ResultPair result = (ResultPair) object;
                 // 提示用户注册成功
-                ToastUtil.showMessage(mContext, getContext().getString(R.string.lion_toast_register_success));
+                ToastUtil.showToast(mContext, getContext().getString(R.string.lion_toast_register_success));
                 if (listener != null) {
                     // 回调
                     listener.onLoginSuccess((SdkUser) result.second);
@@ -413,7 +413,7 @@ public class FastRegisterDialog extends BaseDialog {
             @Override
             public void onFailure(int errorCode, String errorMsg) {
                 super.onFailure(errorCode, errorMsg);
-                ToastUtil.showMessage(mContext, errorMsg);
+                ToastUtil.showToast(mContext, errorMsg);
             }
 
             @Override

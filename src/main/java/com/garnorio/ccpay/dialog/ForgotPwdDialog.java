@@ -7,7 +7,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.garnorio.ccpay.util.EditTextUtil;
+import com.garnorio.ccpay.utils.EditTextUtil;
 import com.garnorio.ccpay.sdk.R;
 import com.garnorio.ccpay.view.SecurityCode;
 

@@ -104,9 +104,9 @@ public class LoginDialog extends BaseDialog{
 			}
 		});
 		
-		EditTextUtil.setClearAction(ivClear, edtAccount);
-		EditTextUtil.setClearVisibility(ivClear, edtAccount);
-		EditTextUtil.setPasswordStyle((TextView) edtAccountPwd);
+		EditTextUtil.bindClearButton(ivClear, edtAccount);
+		EditTextUtil.bindClearButtonVisibility(ivClear, edtAccount);
+		EditTextUtil.setupPasswordInput(edtAccountPwd, android.graphics.Color.BLACK);
 		edtAccountPwd.setText(password);
 		edtAccount.setText(account);
 		EditTextUtil.moveCursorToEnd(edtAccount);

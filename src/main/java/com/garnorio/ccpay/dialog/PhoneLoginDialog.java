@@ -11,8 +11,8 @@ import android.widget.TextView;
 import com.garnorio.ccpay.http.EmptyHttpCallback;
 import com.garnorio.ccpay.http.ResultPair;
 import com.garnorio.ccpay.http.request.RegisterPhoneRequest;
-import com.garnorio.ccpay.util.EditTextUtil;
-import com.garnorio.ccpay.util.ToastUtil;
+import com.garnorio.ccpay.utils.EditTextUtil;
+import com.garnorio.ccpay.utils.ToastUtil;
 import com.garnorio.ccpay.util.UrlConfig;
 import com.garnorio.ccpay.util.web.WebPageLauncher;
 import com.garnorio.ccpay.sdk.R;
@@ -194,7 +194,7 @@ public class PhoneLoginDialog extends BaseDialog {
                 // 类型强转
                 ResultPair result = (ResultPair) object;
                 // 提示用户注册成功
-                ToastUtil.showMessage(mContext, mContext.getString(R.string.lion_toast_register_success));
+                ToastUtil.showToast(mContext, mContext.getString(R.string.lion_toast_register_success));
                 // As in FastRegisterDialog, the dialog is dismissed only when a listener exists,
                 // and dismiss sends onLoginFinish before onFinish runs.
                 if (listener != null) {
@@ -207,7 +207,7 @@ public class PhoneLoginDialog extends BaseDialog {
             @Override
             public void onFailure(int errorCode, String errorMsg) {
                 super.onFailure(errorCode, errorMsg);
-                ToastUtil.showMessage(mContext, errorMsg);
+                ToastUtil.showToast(mContext, errorMsg);
             }
 
             @Override

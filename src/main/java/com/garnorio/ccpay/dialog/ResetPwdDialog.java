@@ -8,8 +8,8 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.garnorio.ccpay.util.EditTextUtil;
-import com.garnorio.ccpay.util.ToastUtil;
+import com.garnorio.ccpay.utils.EditTextUtil;
+import com.garnorio.ccpay.utils.ToastUtil;
 import com.garnorio.ccpay.http.EmptyHttpCallback;
 import com.garnorio.ccpay.http.request.ChangePasswordRequest;
 import com.garnorio.ccpay.sdk.R;
@@ -137,7 +137,7 @@ public class ResetPwdDialog extends BaseDialog {
             public void onSuccess(Object object) {
                 super.onSuccess(object);
                 // 密码重设成功
-                ToastUtil.showMessage(mContext, mContext.getString(R.string.lion_toast_change_pwd_success));
+                ToastUtil.showToast(mContext, mContext.getString(R.string.lion_toast_change_pwd_success));
                 if (listener != null) {
                     listener.onPasswordChanged();
                 }
@@ -146,7 +146,7 @@ public class ResetPwdDialog extends BaseDialog {
             @Override
             public void onFailure(int errorCode, String errorMsg) {
                 super.onFailure(errorCode, errorMsg);
-                ToastUtil.showMessage(mContext, errorMsg);
+                ToastUtil.showToast(mContext, errorMsg);
             }
         });
         request.send();

@@ -9,9 +9,9 @@ import com.garnorio.ccpay.dialog.LoadingDialog;
 import com.garnorio.ccpay.fragment.base.BaseFragment;
 import com.garnorio.ccpay.http.EmptyHttpCallback;
 import com.garnorio.ccpay.http.request.FeedbackRequest;
-import com.garnorio.ccpay.util.EditTextUtil;
-import com.garnorio.ccpay.util.ToastUtil;
-import com.garnorio.ccpay.util.validate.ValidateUtil;
+import com.garnorio.ccpay.utils.EditTextUtil;
+import com.garnorio.ccpay.utils.ToastUtil;
+import com.garnorio.ccpay.utils.validate.ValidateUtil;
 import com.garnorio.pay.sdk.help.R;
 
 public class FeedbackFragment extends BaseFragment {
@@ -69,7 +69,7 @@ public class FeedbackFragment extends BaseFragment {
 
                 if (phoneTypeView.isSelected()) {
                     type = "phone";
-                    if (!EditTextUtil.isValidPhone((TextView) contactInput)) {
+                    if (!EditTextUtil.checkPhone((TextView) contactInput)) {
                         return;
                     }
 

@@ -9,7 +9,7 @@ import com.garnorio.ccpay.http.EmptyHttpCallback;
 import com.garnorio.ccpay.http.Pair;
 import com.garnorio.ccpay.http.request.HelpListRequest;
 import com.garnorio.ccpay.model.FaqCategory;
-import com.garnorio.ccpay.util.ToastUtil;
+import com.garnorio.ccpay.utils.ToastUtil;
 import com.garnorio.pay.sdk.help.R;
 
 import java.util.List;

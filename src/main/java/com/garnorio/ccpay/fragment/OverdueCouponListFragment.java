@@ -12,7 +12,7 @@ import com.garnorio.ccpay.http.EmptyHttpCallback;
 import com.garnorio.ccpay.http.Pair;
 import com.garnorio.ccpay.http.request.user.coupon.OverdueCouponListRequest;
 import com.garnorio.ccpay.model.CouponInfo;
-import com.garnorio.ccpay.util.DensityUtil;
+import com.garnorio.ccpay.utils.DensityUtil;
 import com.garnorio.pay.sdk.user.R;
 
 import java.util.List;

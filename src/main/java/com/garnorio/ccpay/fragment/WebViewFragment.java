@@ -21,9 +21,9 @@ import com.garnorio.ccpay.R;
 import com.garnorio.ccpay.dialog.NoticeDialog2;
 import com.garnorio.ccpay.fragment.base.BaseContentFragment;
 import com.garnorio.ccpay.js.CcPayJs;
-import com.garnorio.ccpay.util.DeviceInfo;
-import com.garnorio.ccpay.util.LogUtils;
-import com.garnorio.ccpay.util.ToastUtil;
+import com.garnorio.ccpay.utils.DeviceInfo;
+import com.garnorio.ccpay.utils.LogUtils;
+import com.garnorio.ccpay.utils.ToastUtil;
 
 /**
  * 显示网页资源的fragement
@@ -164,7 +164,7 @@ public class WebViewFragment extends BaseContentFragment {
             @JavascriptInterface
             public void openUrl(final String downloadUrl) {
                 super.openUrl(downloadUrl);
-                LogUtils.log("openUrl:" + downloadUrl);
+                LogUtils.debug("openUrl:" + downloadUrl);
                 postOnUi(new Runnable() {
                     @Override
                     public void run() {
@@ -204,7 +204,7 @@ public class WebViewFragment extends BaseContentFragment {
                                         int index2 = cursor.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI);
                                         String uriString = cursor.getString(index);
                                         cursor.getString(index2);
-                                        LogUtils.log(uriString);
+                                        LogUtils.debug(uriString);
 
                                         ToastUtil.showWarning(context, "已下载完成~\n保存在系统下载目录，文件名为：");
                                     }

@@ -7,7 +7,7 @@ import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 
 import com.garnorio.ccpay.js.WxPayJs;
-import com.garnorio.ccpay.util.LogUtils;
+import com.garnorio.ccpay.utils.LogUtils;
 
 public class WeixinPayFragment extends WebViewFragment {
 
@@ -37,7 +37,7 @@ public class WeixinPayFragment extends WebViewFragment {
 
     @Override
     public boolean shouldOverrideUrl(WebView view, String url) {
-        LogUtils.log(url);
+        LogUtils.debug(url);
         if (url != null && url.startsWith("weixin://")) {
             try {
                 Intent intent = new Intent();

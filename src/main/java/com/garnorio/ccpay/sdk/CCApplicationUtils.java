@@ -3,8 +3,8 @@ package com.garnorio.ccpay.sdk;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.garnorio.ccpay.i.LogUtils;
-import com.garnorio.ccpay.i.SdkAppInfo;
+import com.garnorio.ccpay.utils.LogUtils;
+import com.garnorio.ccpay.utils.SdkAppInfo;
 
 import java.lang.reflect.Field;
 
