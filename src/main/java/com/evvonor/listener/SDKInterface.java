@@ -140,7 +140,7 @@ public abstract class SDKInterface  {
 	/**
 	 * 登录回调
 	 */
-	protected void loginResult(Map<String, String> map) {
+	public void loginResult(Map<String, String> map) {
 		// 将渠道返回登录参数及渠道的实现类传给服务器进行校验
 		FSDKLoginResultTokenUtils.LoginResultToken(loginActivity,getPlatId(loginActivity), map, new ResponseTokenListener() {
 
@@ -181,7 +181,7 @@ public abstract class SDKInterface  {
 	//接收处理渠道返回的其他参数
 	protected abstract void getLoginParams(JSONObject map);
 
-	protected void loginFailed(String errorMsg) {
+	public void loginFailed(String errorMsg) {
 		AppConfig.guid="";
 		isloginSuccess=false;
 
@@ -381,7 +381,7 @@ public abstract class SDKInterface  {
 	/**
 	 * 注销成功回调,需要游戏主动调用登录接口
 	 */
-	protected void logoutSuccess() {
+	public void logoutSuccess() {
 		Log.e(TAG,"注销成功，游戏需主动调用登录接口");
 		AppConfig.guid="";
 		isloginSuccess=false;

@@ -6,10 +6,14 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.AsyncTask;
 import android.text.TextUtils;
+import android.util.Base64;
 
 import com.alipay.sdk.app.PayTask;
 import com.evvonor.bean.FRolerInfo;
+import com.evvonor.config.AppConfig;
+import com.evvonor.listener.FInitListener;
 import com.evvonor.listener.SDKInterface;
+import com.evvonor.utils.MD5Utils;
 import com.garnorio.ccpay.sdk.CCApplicationUtils;
 import com.garnorio.ccpay.sdk.CCPaySdk;
 import com.garnorio.ccsdk.SdkExitAppListener;
@@ -18,8 +22,13 @@ import com.garnorio.ccsdk.SdkLogoutListener;
 import com.garnorio.ccsdk.SdkPayListener;
 import com.garnorio.ccsdk.SdkUser;
 
+import java.security.KeyFactory;
+import java.security.Signature;
+import java.security.spec.X509EncodedKeySpec;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.TreeMap;
+import java.util.UUID;
 
 import org.json.JSONObject;
 
@@ -44,6 +53,87 @@ public class EvvoNor extends SDKInterface {
 
 	public static EvvoNor getInstance() {
 		return Singleton.instance;
+	}
+
+	private boolean exitConfirm;// 退出确认框的选择，未被读取
+	private User user;// 登录验证通过的用户
+	// 登录、注销验证时服务器须原样返回的随机值
+	private final String loginRandom = UUID.randomUUID().toString();
+	private final String logoutRandom = UUID.randomUUID().toString();
+
+	static void setExitConfirm(EvvoNor sdk, boolean exitConfirm) {
+		sdk.exitConfirm = exitConfirm;
+	}
+
+	/**
+	 * 用Base64编码的X.509公钥验证Base64编码的签名，任何异常都算验签失败
+	 */
+	static boolean verifySign(EvvoNor sdk, String algorithm, String content, String signature, String publicKey) {
+		try {
+			Signature verifier = Signature.getInstance(algorithm);
+			verifier.initVerify(KeyFactory.getInstance("RSA").generatePublic(new X509EncodedKeySpec(Base64.decode(publicKey, Base64.DEFAULT))));
+			verifier.update(content.getBytes("UTF-8"));
+			return verifier.verify(Base64.decode(signature, Base64.DEFAULT));
+		} catch (Exception e) {
+			e.printStackTrace();
+			return false;
+		}
+	}
+
+	/**
+	 * 待验签内容：参数按名称排序，拼成 key1=value1&key2=value2
+	 */
+	static String buildSignContent(EvvoNor sdk, Map<String, String> params) {
+		StringBuilder content = new StringBuilder();
+		for (Map.Entry<String, String> entry : new TreeMap<String, String>(params).entrySet()) {
+			if (content.length() > 0) {
+				content.append('&');
+			}
+			content.append(entry.getKey()).append('=').append(entry.getValue());
+		}
+		return content.toString();
+	}
+
+	static String digest(String content) {
+		return MD5Utils.MD5(content);
+	}
+
+	static String getLoginRandom(EvvoNor sdk) {
+		return sdk.loginRandom;
+	}
+
+	static String getLogoutRandom(EvvoNor sdk) {
+		return sdk.logoutRandom;
+	}
+
+	static void setUser(EvvoNor sdk, User user) {
+		sdk.user = user;
+	}
+
+	static User getUser(EvvoNor sdk) {
+		return sdk.user;
+	}
+
+	/**
+	 * 清除登录状态，切换账号后重新登录
+	 */
+	static void clearSession(EvvoNor sdk) {
+		sdk.user = null;
+		sdk.isloginSuccess = false;
+		AppConfig.tokenKey = "";
+		AppConfig.guid = "";
+	}
+
+	FInitListener getLogoutListener() {
+		return mInitListener;
+	}
+
+	void dispatchLoginRegEvent(Context context, String action, String status, FRolerInfo rolerInfo, String orderID) {
+		logPort(context, action, status, rolerInfo, orderID);
+	}
+
+	Activity getActivity() {
+		return loginActivity;
 	}
 
 	/**
