@@ -38,6 +38,7 @@ public class LianxuNativeActivity extends Activity {
 		sdk.init(this, new FInitListener() {
 			@Override
 			public void onInitSuccess() {
+				Log.i(TAG, "初始化成功");
 				if (sdk.IsSupportUserCenter()) {
 					CommonSDKPortal.enableShowPlatformUserCenter();
 				}
