@@ -74,7 +74,7 @@ public class LocalVideoAdapter extends BaseListAdapter<ListItemHolder> {
         // The file URI is decoded before loading, so the image loader gets the plain path rather
         // than a percent-encoded one.
         uri = Uri.parse(Uri.decode(uri.toString()));
-		ImageLoaderUtil.displayImage(uri.toString(), iconImageView, ImageLoaderUtil.getDefaultOptions());
+		ImageLoaderUtil.displayImage(uri.toString(), iconImageView, ImageLoaderUtil.getDisplayOptions());
 		//Show menu
 		View menuView = (View) convertView.findViewById(R.id.lion_activity_user_local_video_item_menu);
 		// Only the row at selectedPosition shows its menu; -1 means none.
