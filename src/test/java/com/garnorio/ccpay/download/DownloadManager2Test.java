@@ -1,0 +1,228 @@
+package com.garnorio.ccpay.download;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.garnorio.ccpay.http.PrioritizedTask;
+import com.garnorio.ccpay.sdk.CCPaySdk;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
+
+@RunWith(RobolectricTestRunner.class)
+public class DownloadManager2Test {
+
+	private static final byte[] FILE = new byte[200 * 1024];
+	/** path -> the Range header of each request ("" when none) */
+	private static final Map<String, List<String>> ranges = new ConcurrentHashMap<>();
+	private static String base;
+
+	private final List<String> events = Collections.synchronizedList(new ArrayList<String>());
+	private final PayCallback recorder = new PayCallback() {
+		public void onError(DownloadInfo i, String s) { events.add("error " + s); }
+		public void onStart(DownloadInfo i) { events.add("start"); }
+		public void onSuccess(DownloadInfo i) { events.add("progress"); }
+		public void onFinish(DownloadInfo i) { events.add("completed"); }
+		public void onCancel(DownloadInfo i) { events.add("paused"); }
+		public void onRetry(DownloadInfo i) { events.add("added"); }
+		public void onComplete(DownloadInfo i) { events.add("cancelled"); }
+	};
+	private File dir;
+
+	/** A file server with Range support; paths under /slow/ send 4 KiB every 20 ms. */
+	@BeforeClass
+	public static void startServer() throws Exception {
+		for (int i = 0; i < FILE.length; i++) {
+			FILE[i] = (byte) (i * 31 + i / 251);
+		}
+		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.createContext("/", new HttpHandler() {
+			public void handle(HttpExchange ex) {
+				try {
+					String path = ex.getRequestURI().getPath();
+					String range = ex.getRequestHeaders().getFirst("Range");
+					ranges.computeIfAbsent(path, k -> Collections.synchronizedList(new ArrayList<String>()))
+							.add(range == null ? "" : range);
+					int start = range == null ? 0 : Integer.parseInt(range.replaceAll("bytes=(\\d+)-", "$1"));
+					if (range != null) {
+						ex.getResponseHeaders().set("Content-Range", "bytes " + start + "-" + (FILE.length - 1) + "/" + FILE.length);
+					}
+					ex.sendResponseHeaders(range == null ? 200 : 206, FILE.length - start);
+					OutputStream out = ex.getResponseBody();
+					for (int p = start; p < FILE.length; p += 4096) {
+						out.write(FILE, p, Math.min(4096, FILE.length - p));
+						out.flush();
+						if (path.startsWith("/slow/")) {
+							Thread.sleep(20);
+						}
+					}
+				} catch (Exception e) {
+					// 客户端暂停后断开
+				} finally {
+					ex.close();
+				}
+			}
+		});
+		server.setExecutor(Executors.newCachedThreadPool());
+		server.start();
+		base = "http://127.0.0.1:" + server.getAddress().getPort();
+	}
+
+	@Before
+	public void setUp() {
+		CCPaySdk.getInstance().initApplication(RuntimeEnvironment.getApplication());
+		dir = RuntimeEnvironment.getApplication().getFilesDir();
+		DownloadManager2.getInstance().addListener(recorder);
+	}
+
+	@After
+	public void tearDown() {
+		DownloadManager2.getInstance().removeListener(recorder);
+	}
+
+	private boolean add(String url, String name) {
+		return DownloadManager2.getInstance().addTask(name, "com.example." + name, url, null,
+				new File(dir, name + ".apk").getPath(), "test", FILE.length);
+	}
+
+	private void await(String event) throws InterruptedException {
+		for (int i = 0; i < 500 && !events.contains(event); i++) {
+			Thread.sleep(20);
+		}
+		assertTrue(event + " in " + events, events.contains(event));
+	}
+
+	@Test
+	public void addTaskDownloadsIntoTheDestination() throws Exception {
+		assertTrue(add(base + "/fast/game.apk", "game"));
+		await("completed");
+		assertArrayEquals(FILE, Files.readAllBytes(new File(dir, "game.apk").toPath()));
+		events.removeAll(Collections.singleton("progress"));
+		assertEquals(Arrays.asList("added", "start", "completed"), events);
+		assertEquals(Arrays.asList("bytes=0-"), ranges.get("/fast/game.apk"));
+		DownloadInfo saved = DownloadManager2.getInstance().getCurrentTask();
+		assertEquals(3, saved.state);
+		assertEquals(FILE.length, saved.currentBytes);
+	}
+
+	@Test
+	public void pausedTaskResumesFromTheSavedByteCount() throws Exception {
+		String url = base + "/slow/resume.apk";
+		assertTrue(add(url, "resume"));
+		await("start");
+		Thread.sleep(200);
+		final List<String> pause = Collections.synchronizedList(new ArrayList<String>());
+		DownloadManager2.getInstance().pauseTask(url, new PauseListener() {
+			public void onPausing() { pause.add("pausing"); }
+			public void onPaused() { pause.add("paused"); }
+		});
+		await("paused");
+		assertEquals(Arrays.asList("pausing", "paused"), pause);
+		DownloadInfo saved = DownloadManager2.getInstance().getCurrentTask();
+		assertEquals(4, saved.state);
+		assertTrue(saved.currentBytes > 0 && saved.currentBytes < FILE.length);
+		assertEquals(saved.currentBytes, new File(dir, "resume.apk").length());
+
+		assertFalse("resumed, not new", add(url, "resume"));
+		await("completed");
+		assertEquals(Arrays.asList("bytes=0-", "bytes=" + saved.currentBytes + "-"), ranges.get("/slow/resume.apk"));
+		assertArrayEquals(FILE, Files.readAllBytes(new File(dir, "resume.apk").toPath()));
+	}
+
+	@Test
+	public void secondAddOfTheSameUrlIsIgnored() throws Exception {
+		String url = base + "/slow/twice.apk";
+		assertTrue(add(url, "twice"));
+		assertFalse(add(url, "twice"));
+		await("completed");
+		assertEquals(1, ranges.get("/slow/twice.apk").size());
+		assertEquals(1, Collections.frequency(events, "added"));
+	}
+
+	@Test
+	public void unreachableUrlReportsError() throws Exception {
+		ServerSocket closed = new ServerSocket(0, 1, java.net.InetAddress.getByName("127.0.0.1"));
+		int port = closed.getLocalPort();
+		closed.close();
+		add("http://127.0.0.1:" + port + "/none.apk", "none");
+		await("error 网络异常");
+		assertEquals(5, DownloadManager2.getInstance().getCurrentTask().state);
+	}
+
+	/** 任务执行时记下自己的优先级，然后等 gate */
+	private static class Probe extends PrioritizedTask {
+		final int priority;
+		final CountDownLatch gate;
+		final List<Integer> ran;
+
+		Probe(int priority, CountDownLatch gate, List<Integer> ran) {
+			this.priority = priority;
+			this.gate = gate;
+			this.ran = ran;
+		}
+
+		public int getPriority() {
+			return priority;
+		}
+
+		public boolean execute() {
+			ran.add(priority);
+			try {
+				gate.await(10, TimeUnit.SECONDS);
+			} catch (InterruptedException e) {
+			}
+			return false;
+		}
+	}
+
+	@Test
+	public void higherPriorityRunsFirst() throws Exception {
+		List<Integer> ran = Collections.synchronizedList(new ArrayList<Integer>());
+		CountDownLatch hold = new CountDownLatch(1), first = new CountDownLatch(1), open = new CountDownLatch(0);
+		TaskQueue queue = TaskQueue.getInstance();
+		try {
+			// 占住三个工作线程，只放开其中一个
+			queue.enqueue(new Probe(9, hold, ran));
+			queue.enqueue(new Probe(9, hold, ran));
+			queue.enqueue(new Probe(9, first, ran));
+			for (int i = 0; i < 250 && ran.size() < 3; i++) {
+				Thread.sleep(20);
+			}
+			queue.enqueue(new Probe(1, open, ran));
+			queue.enqueue(new Probe(5, open, ran));
+			queue.enqueue(new Probe(3, open, ran));
+			first.countDown();
+			for (int i = 0; i < 250 && ran.size() < 6; i++) {
+				Thread.sleep(20);
+			}
+			assertEquals(Arrays.asList(9, 9, 9, 5, 3, 1), ran);
+		} finally {
+			hold.countDown();
+		}
+	}
+}
