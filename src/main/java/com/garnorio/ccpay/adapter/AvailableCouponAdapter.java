@@ -60,7 +60,7 @@ public class AvailableCouponAdapter extends BaseListAdapter<Coupon>{
 		}
 		// 绑定数据
 		couponViewHolder.nameView.setText(mContext.getString(R.string.lion_text_game_coupon_1,String.valueOf(item.balance)));
-		couponViewHolder.timeView.setText(mContext.getString(R.string.lion_text_game_coupon_2,item.expireTime));
+		couponViewHolder.timeView.setText(mContext.getString(R.string.lion_text_game_coupon_2,item.expiryDatetime));
 		couponViewHolder.gameNameView.setText(item.packageTitle);
 		// An empty or null limit is shown as "0.0" so the notice string always gets a value.
 		String limitValues="0.0";
@@ -73,7 +73,7 @@ public class AvailableCouponAdapter extends BaseListAdapter<Coupon>{
 		couponViewHolder.icon.setSelected(selectedId.equals(item.couponCode));
 		// A literal "null" string counts as no expiry time, same as null or empty, and gets the
 		// yellow background.
-		if(item.expireTime!=null&&!item.expireTime.isEmpty()&&!item.expireTime.equals("null")){
+		if(item.expiryDatetime!=null&&!item.expiryDatetime.isEmpty()&&!item.expiryDatetime.equals("null")){
 			couponViewHolder.layout.setBackgroundResource(R.color.lion_common_basic_red);
 		}else{
 			couponViewHolder.layout.setBackgroundResource(R.color.lion_common_yellow);

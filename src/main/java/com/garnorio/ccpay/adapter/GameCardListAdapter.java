@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
-import com.garnorio.ccpay.util.LayoutUtil;
+import com.garnorio.ccpay.utils.LayoutUtil;
 import com.garnorio.ccpay.model.RegionEntry;
 import com.garnorio.pay.sdk.user.R;
 

@@ -63,7 +63,7 @@ public class ScreenShotAdapter extends BaseListAdapter<ListItemHolder> {
 		menuView.setVisibility(selectedPosition==position?View.VISIBLE:View.GONE);
 		arrowView.setSelected(selectedPosition==position?true:false);
 		//load Image
-		ImageLoaderUtil.displayImage(holder.title, iconImageView, ImageLoaderUtil.getDefaultOptions());
+		ImageLoaderUtil.displayImage(holder.title, iconImageView, ImageLoaderUtil.getDisplayOptions());
 		
 		//Select item
 		View layout = convertView.findViewById(R.id.lion_activity_user_screen_shot_item_content);

@@ -65,7 +65,7 @@ public class ActivityDialog extends BaseDialog {
 
             @Override
             public void onClick(View v) {
-                LogUtils.log("mContext:" + mContext);
+                LogUtils.debug("mContext:" + mContext);
                 // When showRecharge is true, the confirm button opens the service page while the
                 // close button opens recharge, which is the reverse of what the names suggest.
                 if (notice.showRecharge == true) {

@@ -53,10 +53,10 @@ public class BindPhoneDialog extends BaseDialog {
         SecurityCode codeV = (SecurityCode) v.findViewById(R.id.lion_dlg_get_security);
         // The code button reads the phone from etPhone and requests the SMS through this method
         // name.
-        codeV.setPhoneInput(etPhone).setSmsMethod("v3.user.sendUpdatePhoneSms");
+        codeV.setPhoneInput(etPhone).setSmsAction("v3.user.sendUpdatePhoneSms");
 
-        EditTextUtil.initInput(etPhone);
-        EditTextUtil.initInput(etSecurity);
+        EditTextUtil.applyTextStyle(etPhone);
+        EditTextUtil.applyTextStyle(etSecurity);
 
         Editable phoneText = etPhone.getEditableText();
         // Places the cursor at the end of any prefilled phone text.

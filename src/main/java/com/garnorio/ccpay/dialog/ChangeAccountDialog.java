@@ -60,7 +60,7 @@ public class ChangeAccountDialog extends BaseDialog {
         ivGetList.setVisibility(View.GONE);
 
         EditTextUtil.bindClearButton(ivRemove, etInputAccount);
-        EditTextUtil.bindClearVisibility(ivRemove, etInputAccount);
+        EditTextUtil.bindClearButtonVisibility(ivRemove, etInputAccount);
         // A prefilled account is placed with the cursor at the end; a null or empty account leaves
         // the field blank.
         if (!TextUtils.isEmpty(account)) {

@@ -8,9 +8,9 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.garnorio.ccpay.util.EditTextUtil;
-import com.garnorio.ccpay.util.KeyboardUtil;
-import com.garnorio.ccpay.util.ToastUtil;
+import com.garnorio.ccpay.utils.EditTextUtil;
+import com.garnorio.ccpay.utils.KeyboardUtil;
+import com.garnorio.ccpay.utils.ToastUtil;
 import com.garnorio.ccpay.sdk.R;
 
 /**
@@ -50,7 +50,7 @@ public class NicknameDialog extends BaseDialog {
         ImageView clearImg = (ImageView) v.findViewById(R.id.lion_dlg_input_clear);
 
         EditTextUtil.bindClearButton(clearImg, nicknameInput);
-        EditTextUtil.bindTextWatcher(clearImg, nicknameInput);
+        EditTextUtil.bindClearButtonVisibility(clearImg, nicknameInput);
         EditTextUtil.applyTextStyle(nicknameInput);
 
         // 初始化赋值
@@ -83,7 +83,7 @@ public class NicknameDialog extends BaseDialog {
                     ToastUtil.showToast(mContext, mContext.getString(R.string.lion_toast_nick_name_no_update));
                     nicknameInput.setTextColor(0xffd33d3e);
                 } else {
-                    KeyboardUtil.hideKeyboard(mContext, nicknameInput);
+                    KeyboardUtil.hideSoftInput(mContext, nicknameInput);
                     if (listener != null) {
                         listener.onNicknameChanged(nick);
                     }

@@ -6,9 +6,9 @@ import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.ImageView;
 
-import com.garnorio.ccpay.util.EditTextUtil;
-import com.garnorio.ccpay.util.KeyboardUtil;
-import com.garnorio.ccpay.util.ToastUtil;
+import com.garnorio.ccpay.utils.EditTextUtil;
+import com.garnorio.ccpay.utils.KeyboardUtil;
+import com.garnorio.ccpay.utils.ToastUtil;
 import com.garnorio.ccpay.sdk.R;
 
 /**
@@ -40,19 +40,19 @@ public class PasswordDialog extends BaseDialog{
         // 旧密码
         final EditText old_pwd = (EditText) v.findViewById(R.id.lion_dlg_input_old_pwd);
         View old_pwd_clear = v.findViewById(R.id.lion_dlg_input_scan_old_pwd);
-        EditTextUtil.bindScanButton(old_pwd_clear, old_pwd);
+        EditTextUtil.bindPasswordToggle(old_pwd_clear, old_pwd);
         EditTextUtil.applyTextStyle(old_pwd);
         
         // 新密码
         final EditText new_pwd = (EditText) v.findViewById(R.id.lion_dlg_input_new_pwd);
         ImageView new_pwd_clear = (ImageView) v.findViewById(R.id.lion_dlg_input_scan_new_pwd);
-        EditTextUtil.bindScanButton(new_pwd_clear, new_pwd);
+        EditTextUtil.bindPasswordToggle(new_pwd_clear, new_pwd);
         EditTextUtil.applyTextStyle(new_pwd);
 
         // 再次确认密码
         final EditText second_pwd = (EditText) v.findViewById(R.id.lion_dlg_input_second_pwd);
         ImageView second_pwd_clear = (ImageView) v.findViewById(R.id.lion_dlg_input_scan_second);
-        EditTextUtil.bindScanButton(second_pwd_clear, second_pwd);
+        EditTextUtil.bindPasswordToggle(second_pwd_clear, second_pwd);
         EditTextUtil.applyTextStyle(second_pwd);
 
         // 确认
@@ -63,19 +63,19 @@ public class PasswordDialog extends BaseDialog{
                 String newPwd = new_pwd.getText().toString().trim();
                 String secondPwd = second_pwd.getText().toString().trim();
 
-                if (!EditTextUtil.isPasswordValid(old_pwd)) {
+                if (!EditTextUtil.checkPassword(old_pwd)) {
                     old_pwd.setFocusable(true);
                     old_pwd.setFocusableInTouchMode(true);
-                } else if (!EditTextUtil.isPasswordValid(new_pwd)) {
+                } else if (!EditTextUtil.checkPassword(new_pwd)) {
                     new_pwd.setFocusable(true);
                     new_pwd.setFocusableInTouchMode(true);
-                } else if (!EditTextUtil.isPasswordValid(second_pwd)) {
+                } else if (!EditTextUtil.checkPassword(second_pwd)) {
                     second_pwd.setFocusable(true);
                     second_pwd.setFocusableInTouchMode(true);
                 } else if (!newPwd.equals(secondPwd)) {
                     ToastUtil.showToast(mContext, mContext.getString(R.string.lion_toast_two_password_not_unified));
                 } else {
-                    KeyboardUtil.hideKeyboard(mContext, second_pwd);
+                    KeyboardUtil.hideSoftInput(mContext, second_pwd);
                     if (listener != null) {
                         listener.onPasswordChanged(oldPwd, newPwd);
                     }

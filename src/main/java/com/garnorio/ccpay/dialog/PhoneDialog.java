@@ -7,8 +7,8 @@ import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.garnorio.ccpay.util.EditTextUtil;
-import com.garnorio.ccpay.util.KeyboardUtil;
+import com.garnorio.ccpay.utils.EditTextUtil;
+import com.garnorio.ccpay.utils.KeyboardUtil;
 import com.garnorio.ccpay.sdk.R;
 import com.garnorio.ccpay.view.SecurityCode;
 
@@ -51,7 +51,7 @@ public class PhoneDialog extends BaseDialog {
         // 验证码
         final EditText securityCodeInput = (EditText) v.findViewById(R.id.lion_dlg_input_security);
         SecurityCode getSec = (SecurityCode) v.findViewById(R.id.lion_dlg_get_security);
-        getSec.bindPhoneView(phoneNumView).setApiMethod("v3.user.sendSmsToCurrentPhone");
+        getSec.setPhoneInput(phoneNumView).setSmsAction("v3.user.sendSmsToCurrentPhone");
         EditTextUtil.applyTextStyle(securityCodeInput);
         
         // 确认
@@ -60,12 +60,12 @@ public class PhoneDialog extends BaseDialog {
         sure.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View v) {
-                if (!EditTextUtil.isSecurityCodeValid(securityCodeInput)) {
+                if (!EditTextUtil.checkSecurityCode(securityCodeInput)) {
                     securityCodeInput.setFocusable(true);
                     securityCodeInput.setFocusableInTouchMode(true);
                 } else {
                     String security = securityCodeInput.getText().toString();
-                    KeyboardUtil.hideKeyboard(mContext, securityCodeInput);
+                    KeyboardUtil.hideSoftInput(mContext, securityCodeInput);
                     if (listener != null) {
                         listener.onCodeConfirmed(security);
                     }

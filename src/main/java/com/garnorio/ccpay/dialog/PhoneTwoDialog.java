@@ -7,8 +7,8 @@ import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.garnorio.ccpay.util.EditTextUtil;
-import com.garnorio.ccpay.util.KeyboardUtil;
+import com.garnorio.ccpay.utils.EditTextUtil;
+import com.garnorio.ccpay.utils.KeyboardUtil;
 import com.garnorio.ccpay.listener.PairChangeListener;
 import com.garnorio.ccpay.sdk.R;
 import com.garnorio.ccpay.view.SecurityCode;
@@ -43,7 +43,7 @@ public class PhoneTwoDialog extends BaseDialog {
         final TextView sureBind = (TextView) findViewById(R.id.lion_dlg_tv_sure_bind);
 
         SecurityCode getSec = (SecurityCode) findViewById(R.id.lion_dlg_get_security);
-        getSec.bindPhoneView(phoneNumView).setApiMethod("v3.user.sendUpdatePhoneSms");
+        getSec.setPhoneInput(phoneNumView).setSmsAction("v3.user.sendUpdatePhoneSms");
         EditTextUtil.applyTextStyle(phoneNumView);
         EditTextUtil.applyTextStyle(securityCodeInput);
 
@@ -53,16 +53,16 @@ public class PhoneTwoDialog extends BaseDialog {
         sureBind.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View v) {
-                if (!EditTextUtil.isPhoneValid(phoneNumView)) {
+                if (!EditTextUtil.checkPhone(phoneNumView)) {
                     phoneNumView.setFocusable(true);
                     phoneNumView.setFocusableInTouchMode(true);
-                } else if (!EditTextUtil.isSecurityCodeValid(securityCodeInput)) {
+                } else if (!EditTextUtil.checkSecurityCode(securityCodeInput)) {
                     securityCodeInput.setFocusable(true);
                     securityCodeInput.setFocusableInTouchMode(true);
                 } else {
                     String tcoupleVal = phoneNumView.getText().toString().trim();
                     String tcouplekey = securityCodeInput.getText().toString().trim();
-                    KeyboardUtil.hideKeyboard(mContext, securityCodeInput);
+                    KeyboardUtil.hideSoftInput(mContext, securityCodeInput);
                     if (listener != null) {
                         listener.onChange(tcoupleVal, tcouplekey);
                     }
