@@ -43,7 +43,7 @@ public class PhoneTwoDialog extends BaseDialog {
         final TextView sureBind = (TextView) findViewById(R.id.lion_dlg_tv_sure_bind);
 
         SecurityCode getSec = (SecurityCode) findViewById(R.id.lion_dlg_get_security);
-        getSec.bindPhoneView(phoneNumView).setApiMethod("v3.user.sendUpdatePhoneSms");
+        getSec.setPhoneInput(phoneNumView).setSmsAction("v3.user.sendUpdatePhoneSms");
         EditTextUtil.applyTextStyle(phoneNumView);
         EditTextUtil.applyTextStyle(securityCodeInput);
 
