@@ -57,9 +57,11 @@ public class CCPaySdk {
 	}
 
 	public void showFloating(Activity activity) {
+		com.garnorio.ccpay.floating.FloatingMenu.show(activity);
 	}
 
 	public void dismissFloating(Activity activity) {
+		com.garnorio.ccpay.floating.FloatingMenu.dismiss(activity);
 	}
 
 	public void setOnLoginOutListener(SdkLogoutListener listener) {

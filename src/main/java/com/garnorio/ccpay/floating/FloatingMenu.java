@@ -1,0 +1,82 @@
+package com.garnorio.ccpay.floating;
+
+import android.app.Activity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.garnorio.ccpay.R;
+import com.garnorio.ccpay.app.ContainerActivity;
+
+/**
+ * 游戏界面上的悬浮图标和菜单：都加在 Activity 的内容区上（不需要悬浮窗权限）。
+ * 点图标展开菜单，点菜单的一项先收起菜单再执行它（打开容器里的界面）。
+ */
+public class FloatingMenu {
+
+	public static void show(Activity activity) {
+		ViewGroup root = (ViewGroup) activity.findViewById(android.R.id.content);
+		if (root.findViewById(R.id.lion_layout_floating_icon) == null
+				&& root.findViewById(R.id.lion_layout_floating_menu_icon) == null) {
+			showIcon(root);
+		}
+	}
+
+	public static void dismiss(Activity activity) {
+		ViewGroup root = (ViewGroup) activity.findViewById(android.R.id.content);
+		root.removeView(root.findViewById(R.id.lion_layout_floating_icon));
+		View menuIcon = root.findViewById(R.id.lion_layout_floating_menu_icon);
+		if (menuIcon != null) {
+			root.removeView((View) menuIcon.getParent());
+		}
+	}
+
+	private static void showIcon(final ViewGroup root) {
+		View icon = LayoutInflater.from(root.getContext()).inflate(R.layout.lion_layout_floating_icon, root, false);
+		icon.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				root.removeView(v);
+				showMenu(root);
+			}
+		});
+		root.addView(icon);
+	}
+
+	private static void showMenu(ViewGroup root) {
+		View menu = LayoutInflater.from(root.getContext()).inflate(R.layout.lion_layout_floating_menu, root, false);
+		entry(menu, R.id.lion_layout_floating_menu_icon, null);
+		entry(menu, R.id.lion_layout_floating_menu_msg, page(ContainerActivity.PAGE_MESSAGES));
+		entry(menu, R.id.lion_layout_floating_menu_help, page(ContainerActivity.PAGE_HELP));
+		entry(menu, R.id.lion_layout_floating_menu_user, page(ContainerActivity.PAGE_COUPONS));
+		// 社区和录屏两项在布局里默认不显示，各加一行 entry(menu, R.id.lion_layout_floating_menu_xxx, ...) 即可显示
+		root.addView(menu);
+	}
+
+	/** 显示菜单的一项：点击时收起菜单，再执行 action（null 只收起） */
+	private static void entry(final View menu, int id, final View.OnClickListener action) {
+		View item = menu.findViewById(id);
+		item.setVisibility(View.VISIBLE);
+		item.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				ViewGroup root = (ViewGroup) menu.getParent();
+				root.removeView(menu);
+				showIcon(root);
+				if (action != null) {
+					action.onClick(v);
+				}
+			}
+		});
+	}
+
+	/** 打开容器里的一个界面 */
+	private static View.OnClickListener page(final String page) {
+		return new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				ContainerActivity.open(v.getContext(), page);
+			}
+		};
+	}
+}
