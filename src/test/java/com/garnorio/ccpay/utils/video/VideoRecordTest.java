@@ -122,6 +122,7 @@ public class VideoRecordTest {
 		startAndAnswer(Activity.RESULT_CANCELED, null);
 		assertFalse(manager.isRecording());
 		assertEquals("视频录制失败，请确认是否授予权限!", ShadowToast.getTextOfLatestToast());
+		assertEquals("no empty video is left", 0, new File(StorageUtil.getVideoDir()).list().length);
 	}
 
 	@Test

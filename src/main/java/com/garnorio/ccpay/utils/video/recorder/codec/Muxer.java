@@ -18,6 +18,8 @@ public class Muxer
     /** 声音编码器 */
     public static final int AUDIO = 1;
 
+    private final String outputPath;
+
     private MediaMuxer mediaMuxer;
 
     /** 每种编码器对应的轨道号 */
@@ -32,14 +34,7 @@ public class Muxer
 
     public Muxer( String outputPath )
     {
-        try
-        {
-            mediaMuxer = new MediaMuxer( outputPath , MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4 );
-        }
-        catch ( IOException e )
-        {
-            e.printStackTrace();
-        }
+        this.outputPath = outputPath;
     }
 
     /**
@@ -56,8 +51,17 @@ public class Muxer
      */
     public synchronized int addTrack( MediaFormat format )
     {
-        if( mediaMuxer == null )
+        try
+        {
+            // 第一条轨道到来时才创建文件：没有授权、没有开始编码时不留下空文件
+            if( mediaMuxer == null )
+                mediaMuxer = new MediaMuxer( outputPath , MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4 );
+        }
+        catch ( IOException e )
+        {
+            e.printStackTrace();
             return -1;
+        }
         int type = format.getString( MediaFormat.KEY_MIME ).startsWith( "video/" ) ? VIDEO : AUDIO;
         tracks[type] = mediaMuxer.addTrack( format );
         if( ++addedCount == trackCount )
