@@ -30,8 +30,6 @@ public class RequestSRCPerActivity extends Activity
     @Override
     protected void onActivityResult( int requestCode , int resultCode , Intent data )
     {
-        if( requestCode != REQUEST_SCREEN_CAPTURE )
-            return;
         // 投影要比这个界面活得久，用 Application 的 Context 创建
         if( resultCode == RESULT_OK )
             ProjectionHolder.requestProjection( getApplicationContext() , resultCode , data );
