@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.garnorio.ccpay.adapter.PageViewAdapter;
 import com.garnorio.ccpay.http.EmptyHttpCallback;
-import com.garnorio.ccpay.http.ResultPair;
+import com.garnorio.ccpay.http.Pair;
 import com.garnorio.ccpay.http.request.RegisterAccountRequest;
 import com.garnorio.ccpay.http.request.RegisterPhoneRequest;
 import com.garnorio.ccpay.utils.EditTextUtil;
@@ -21,6 +21,7 @@ import com.garnorio.ccpay.utils.web.WebPageLauncher;
 import com.garnorio.ccpay.sdk.R;
 import com.garnorio.ccpay.view.FastRegisterSelectedView;
 import com.garnorio.ccpay.view.SecurityCode;
+import com.garnorio.ccpay.widget.MoreAccountLayout;
 import com.garnorio.ccsdk.SdkLoginListener;
 import com.garnorio.ccsdk.SdkUser;
 
@@ -306,7 +307,8 @@ public class FastRegisterDialog extends BaseDialog {
                 // 提示用户注册成功
                 ToastUtil.showToast(mContext, getContext().getString(R.string.lion_toast_register_success));
                 // 类型强转
-                ResultPair result = (ResultPair) object;
+                Pair result = (Pair) object;
+                MoreAccountLayout.saveAccount(mContext, phone, password);
                 // dismiss is called only when a listener is present, so without a listener the
                 // dialog stays open after a successful registration. dismiss also calls
                 // onLoginFinish, so onFinish finds the listener already null and does not report a
@@ -335,7 +337,7 @@ public class FastRegisterDialog extends BaseDialog {
                 }
             }
         });
-        request.send();
+        request.execute();
     }
 
     /**
@@ -400,7 +402,8 @@ public class FastRegisterDialog extends BaseDialog {
             public void onSuccess(Object object) {
                 super.onSuccess(object);
                 // 类型强转
-                ResultPair result = (ResultPair) object;
+                Pair result = (Pair) object;
+                MoreAccountLayout.saveAccount(mContext, account, password);
                 // 提示用户注册成功
                 ToastUtil.showToast(mContext, getContext().getString(R.string.lion_toast_register_success));
                 if (listener != null) {
@@ -424,7 +427,7 @@ public class FastRegisterDialog extends BaseDialog {
                 }
             }
         });
-        request.send();
+        request.execute();
     }
 
     /**

@@ -13,6 +13,7 @@ import com.garnorio.ccpay.utils.MemoryUtil;
 import com.garnorio.ccpay.utils.PhoneUtil;
 import com.garnorio.ccpay.utils.ToastUtil;
 import com.garnorio.ccpay.sdk.R;
+import com.garnorio.ccpay.widget.MoreAccountLayout;
 import com.garnorio.ccsdk.SdkLoginListener;
 import com.garnorio.ccsdk.SdkUser;
 
@@ -102,6 +103,7 @@ public class LoginDialogManager {
 			@Override
 			public void onLoginSuccess(SdkUser user) {
 				dismissLoginProgress();
+				MoreAccountLayout.saveAccount(mContext, nickName, password);
 				if(listener != null){
 					listener.onLoginSuccess(user);
 				}
@@ -243,6 +245,7 @@ public class LoginDialogManager {
 			
 			@Override
 			public void onVerified(SdkUser user, String phone , String password) {
+				MoreAccountLayout.saveAccount(mContext, phone, password);
 				if(!TextUtils.isEmpty(password)){
 					showScreenshotSave(mContext, user, phone, password, listener);
 				} else {
@@ -375,7 +378,7 @@ public class LoginDialogManager {
 			
 			@Override
 			public void onLoginCancel() {
-				phoneRegisterDialog = null;
+				fastRegisterDialog = null;
 				showLoginDialog(mContext, account, password, listener);
 			}
 		});
@@ -400,6 +403,7 @@ public class LoginDialogManager {
 		dismissLoginDialog();
 		dismissLoading();
 		dismissScreenshotSave();
+		dismissFastRegister();
 		instance = null;
 	}
 	

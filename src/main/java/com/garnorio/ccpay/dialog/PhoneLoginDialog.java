@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.garnorio.ccpay.http.EmptyHttpCallback;
-import com.garnorio.ccpay.http.ResultPair;
+import com.garnorio.ccpay.http.Pair;
 import com.garnorio.ccpay.http.request.RegisterPhoneRequest;
 import com.garnorio.ccpay.utils.EditTextUtil;
 import com.garnorio.ccpay.utils.ToastUtil;
@@ -17,6 +17,7 @@ import com.garnorio.ccpay.utils.UrlConfig;
 import com.garnorio.ccpay.utils.web.WebPageLauncher;
 import com.garnorio.ccpay.sdk.R;
 import com.garnorio.ccpay.view.SecurityCode;
+import com.garnorio.ccpay.widget.MoreAccountLayout;
 import com.garnorio.ccsdk.SdkLoginListener;
 import com.garnorio.ccsdk.SdkUser;
 
@@ -107,8 +108,10 @@ public class PhoneLoginDialog extends BaseDialog {
 
         // 填入手机号
         phoneInput.setText(phone);
-        // 设置不能编辑模式
-        EditTextUtil.setNotEditable(phoneInput);
+        // 预设了手机号时设置不能编辑模式，没有时要能输入
+        if (!TextUtils.isEmpty(phone)) {
+            EditTextUtil.setNotEditable(phoneInput);
+        }
 
         // 清空手机号
         ImageView ivClear = (ImageView) rootView.findViewById(R.id.lion_dlg_iv_clear_phone);
@@ -192,7 +195,8 @@ public class PhoneLoginDialog extends BaseDialog {
             public void onSuccess(Object object) {
                 super.onSuccess(object);
                 // 类型强转
-                ResultPair result = (ResultPair) object;
+                Pair result = (Pair) object;
+                MoreAccountLayout.saveAccount(mContext, phone, pwd);
                 // 提示用户注册成功
                 ToastUtil.showToast(mContext, mContext.getString(R.string.lion_toast_register_success));
                 // As in FastRegisterDialog, the dialog is dismissed only when a listener exists,
@@ -219,7 +223,7 @@ public class PhoneLoginDialog extends BaseDialog {
                 loginRequest = null;
             }
         });
-        loginRequest.send();
+        loginRequest.execute();
     }
 
     /**

@@ -149,7 +149,7 @@ public class ResetPwdDialog extends BaseDialog {
                 ToastUtil.showToast(mContext, errorMsg);
             }
         });
-        request.send();
+        request.execute();
     }
 
     @Override
