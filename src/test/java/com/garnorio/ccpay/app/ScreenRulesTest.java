@@ -6,11 +6,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import com.garnorio.ccpay.R;
+import com.garnorio.ccpay.utils.UrlConfig;
+import com.garnorio.ccpay.utils.navigator.RechargeNavigator;
+import com.garnorio.ccpay.utils.navigator.ServiceNavigator;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -72,6 +76,15 @@ public class ScreenRulesTest {
 		ContainerActivity screen = open(ContainerActivity.PAGE_HELP);
 		waitFor(() -> shown(screen.findViewById(R.id.lion_loading_layout_fail)));
 		assertEquals("网络连接失败，请稍后再试", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void navigatorsOpenTheirUrlConfigPages() {
+		Application app = RuntimeEnvironment.getApplication();
+		ServiceNavigator.open(app);
+		assertEquals(UrlConfig.SERVICE_URL, shadowOf(app).getNextStartedActivity().getStringExtra(ContainerActivity.EXTRA_URL));
+		RechargeNavigator.start(app, "活动", "", "");
+		assertEquals(UrlConfig.RECHARGE_URL, shadowOf(app).getNextStartedActivity().getStringExtra(ContainerActivity.EXTRA_URL));
 	}
 
 	@Test
