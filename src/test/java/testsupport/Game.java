@@ -12,6 +12,7 @@ import com.unity3d.player.UnityPlayer;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
@@ -64,12 +65,15 @@ public final class Game {
 		field.set(null, value);
 	}
 
-	/** Runs the main looper until the condition holds; fails after 10 s. */
+	/**
+	 * Runs the main looper, its clock moving 100 ms a round (so delayed posts come due), until the
+	 * condition holds; fails after 10 s of real time.
+	 */
 	public static void await(Callable<Boolean> condition) {
 		long end = System.currentTimeMillis() + 10000;
 		try {
 			while (true) {
-				shadowOf(Looper.getMainLooper()).idle();
+				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 				if (condition.call()) {
 					return;
 				}
