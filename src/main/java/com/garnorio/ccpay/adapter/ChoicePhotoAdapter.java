@@ -6,8 +6,8 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.garnorio.ccpay.R;
-import com.garnorio.ccpay.util.ImageLoaderUtil;
-import com.garnorio.ccpay.util.LayoutUtil;
+import com.garnorio.ccpay.utils.ImageLoaderUtil;
+import com.garnorio.ccpay.utils.LayoutUtil;
 import com.garnorio.ccpay.model.ChannelItem;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;

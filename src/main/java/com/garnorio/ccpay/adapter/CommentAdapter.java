@@ -4,10 +4,10 @@ import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
-import com.garnorio.ccpay.util.LayoutUtil;
-import com.garnorio.ccpay.util.ToastUtil;
-import com.garnorio.ccpay.util.community.CommunityActions;
-import com.garnorio.ccpay.util.span.CommentClickListener;
+import com.garnorio.ccpay.utils.LayoutUtil;
+import com.garnorio.ccpay.utils.ToastUtil;
+import com.garnorio.ccpay.utils.action.CommunityActions;
+import com.garnorio.ccpay.utils.callback.CommentClickListener;
 import com.garnorio.ccpay.model.Comment;
 import com.garnorio.ccpay.widget.community.CommunityCommentLayout;
 import com.garnorio.pay.sdk.community.R;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.garnorio.ccpay.util.LayoutUtil;
+import com.garnorio.ccpay.utils.LayoutUtil;
 import com.garnorio.ccpay.model.StringHolder;
 import com.garnorio.ccpay.widget.reply.emoji.EmojiManager;
 import com.garnorio.pay.sdk.community.R;

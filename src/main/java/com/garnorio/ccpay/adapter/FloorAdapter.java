@@ -7,12 +7,12 @@ import android.text.Spanned;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.garnorio.ccpay.util.DensityUtil;
-import com.garnorio.ccpay.util.FormatUtil;
-import com.garnorio.ccpay.util.LayoutUtil;
-import com.garnorio.ccpay.util.span.CommentClickListener;
-import com.garnorio.ccpay.util.span.ContentLinkSpan;
-import com.garnorio.ccpay.util.span.SmallTextSpan;
+import com.garnorio.ccpay.utils.DensityUtil;
+import com.garnorio.ccpay.utils.FormatUtil;
+import com.garnorio.ccpay.utils.LayoutUtil;
+import com.garnorio.ccpay.utils.callback.CommentClickListener;
+import com.garnorio.ccpay.utils.callback.ContentLinkSpan;
+import com.garnorio.ccpay.utils.callback.SmallTextSpan;
 import com.garnorio.ccpay.model.CommentReply;
 import com.garnorio.ccpay.widget.reply.PostContentView;
 import com.garnorio.pay.sdk.community.R;
@@ -36,9 +36,9 @@ public class FloorAdapter extends BaseListAdapter<CommentReply> {
 		this.listener = listener;
 		// Sizes are converted once to pixels here, so they use the density of the construction
 		// context.
-		nameTextSize = DensityUtil.dipToPx(context, 12);
+		nameTextSize = DensityUtil.dip2px(context, 12);
 		nameColor = 0xFF0090FF;
-		contentTextSize = DensityUtil.dipToPx(context, 15);
+		contentTextSize = DensityUtil.dip2px(context, 15);
 		highlightColor = 0x80000000;
 		mTextColor = 0xFF646464;
 	}

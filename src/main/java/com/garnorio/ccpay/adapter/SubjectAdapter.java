@@ -11,10 +11,10 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.garnorio.ccpay.util.FormatUtil;
-import com.garnorio.ccpay.util.ImageLoaderUtil;
-import com.garnorio.ccpay.util.LayoutUtil;
-import com.garnorio.ccpay.util.community.CommunityActions;
+import com.garnorio.ccpay.utils.FormatUtil;
+import com.garnorio.ccpay.utils.ImageLoaderUtil;
+import com.garnorio.ccpay.utils.LayoutUtil;
+import com.garnorio.ccpay.utils.action.CommunityActions;
 import com.garnorio.ccpay.model.MediaFile;
 import com.garnorio.ccpay.model.Subject;
 import com.garnorio.ccpay.view.praise.CommunitySubjectPraiseView;
@@ -90,7 +90,7 @@ public class SubjectAdapter extends BaseListAdapter<Subject> {
 		TextView commentCountView = (TextView) convertView.findViewById(R.id.lion_layout_subject_item_info_community_num);
 		
 		String time = showUpdateTime ? mContext.getString(R.string.lion_text_community_update_time, FormatUtil.formatTime(subject.lastTime)) : mContext.getString(R.string.lion_text_community_post_time, FormatUtil.formatTime(subject.createTime));
-		customerView.setCommunitySubjectUserInfo(subject.createUserId, subject.user.avatar, subject.user.level, subject.user.displayName, subject.user.title, subject.user.badge, time);
+		customerView.setCommunitySubjectUserInfo(subject.createUserId, subject.user.icon, subject.user.level, subject.user.displayName, subject.user.vFlag, subject.user.vipLevel, time);
 		
 		SpannableStringBuilder builder = new SpannableStringBuilder();
 
@@ -119,7 +119,7 @@ public class SubjectAdapter extends BaseListAdapter<Subject> {
 			}
 		});
 		
-		plateNameView.setText(subject.section.name);
+		plateNameView.setText(subject.section.sectionName);
 		// INVISIBLE rather than GONE keeps the row layout the same when the plate is hidden.
 		plateNameView.setVisibility(hidePlate ? View.INVISIBLE : View.VISIBLE);
 		// plateClickable has no setter here and stays false, so this listener is not set; a
@@ -128,7 +128,7 @@ public class SubjectAdapter extends BaseListAdapter<Subject> {
 			plateNameView.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					CommunityActions.startSection(mContext, subject.section.name, subject.section.id);
+					CommunityActions.startSection(mContext, subject.section.sectionName, subject.section.sectionId);
 				}
 			});
 		}

@@ -110,7 +110,7 @@ public class ReplyPhotoFragment extends BaseFragment implements PhotoChooseObser
 		ImageView iconView = (ImageView) photoItem
 				.findViewById(R.id.lion_fragment_reply_photo_item_icon);
 		ImageLoaderUtil.displayImage(photo.code, iconView,
-				ImageLoaderUtil.getDefaultOptions());
+				ImageLoaderUtil.getDisplayOptions());
 		photoItem.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
