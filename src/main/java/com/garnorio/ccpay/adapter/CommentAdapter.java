@@ -6,8 +6,8 @@ import android.widget.TextView;
 
 import com.garnorio.ccpay.utils.LayoutUtil;
 import com.garnorio.ccpay.utils.ToastUtil;
-import com.garnorio.ccpay.util.community.CommunityActions;
-import com.garnorio.ccpay.util.span.CommentClickListener;
+import com.garnorio.ccpay.utils.action.CommunityActions;
+import com.garnorio.ccpay.utils.callback.CommentClickListener;
 import com.garnorio.ccpay.model.Comment;
 import com.garnorio.ccpay.widget.community.CommunityCommentLayout;
 import com.garnorio.pay.sdk.community.R;
