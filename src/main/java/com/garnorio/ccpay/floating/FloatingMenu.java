@@ -1,18 +1,25 @@
 package com.garnorio.ccpay.floating;
 
 import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.garnorio.ccpay.R;
 import com.garnorio.ccpay.app.ContainerActivity;
+import com.garnorio.ccpay.utils.video.StorageUtil;
+import com.garnorio.ccpay.utils.video.recorder.VideoRecordManager;
 
 /**
  * 游戏界面上的悬浮图标和菜单：都加在 Activity 的内容区上（不需要悬浮窗权限）。
  * 点图标展开菜单，点菜单的一项先收起菜单再执行它（打开容器里的界面）。
  */
 public class FloatingMenu {
+
+	/** 录屏在菜单收起、再打开之间继续 */
+	private static VideoRecordManager recordManager;
 
 	public static void show(Activity activity) {
 		ViewGroup root = (ViewGroup) activity.findViewById(android.R.id.content);
@@ -46,6 +53,7 @@ public class FloatingMenu {
 	private static void showMenu(ViewGroup root) {
 		View menu = LayoutInflater.from(root.getContext()).inflate(R.layout.lion_layout_floating_menu, root, false);
 		entry(menu, R.id.lion_layout_floating_menu_icon, null);
+		entry(menu, R.id.lion_layout_floating_menu_record, record());
 		entry(menu, R.id.lion_layout_floating_menu_msg, page(ContainerActivity.PAGE_MESSAGES));
 		entry(menu, R.id.lion_layout_floating_menu_help, page(ContainerActivity.PAGE_HELP));
 		entry(menu, R.id.lion_layout_floating_menu_user, page(ContainerActivity.PAGE_COUPONS));
@@ -76,6 +84,24 @@ public class FloatingMenu {
 			@Override
 			public void onClick(View v) {
 				ContainerActivity.open(v.getContext(), page);
+			}
+		};
+	}
+
+	/** 录屏：点一次开始录制，再点停止 */
+	private static View.OnClickListener record() {
+		return new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				if (recordManager == null) {
+					recordManager = new VideoRecordManager(v.getContext().getApplicationContext(),
+							new Handler(Looper.getMainLooper()), StorageUtil.getVideoDir());
+				}
+				if (recordManager.isRecording()) {
+					recordManager.stopRecord();
+				} else {
+					recordManager.startRecording();
+				}
 			}
 		};
 	}

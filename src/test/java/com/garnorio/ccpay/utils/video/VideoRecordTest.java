@@ -20,8 +20,10 @@ import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.garnorio.ccpay.R;
 import com.garnorio.ccpay.app.RequestSRCPerActivity;
 import com.garnorio.ccpay.app.VideoRecordListActivity;
+import com.garnorio.ccpay.floating.FloatingMenu;
 import com.garnorio.ccpay.utils.video.recorder.ProjectionHolder;
 import com.garnorio.ccpay.utils.video.recorder.VideoRecordManager;
 
@@ -42,7 +44,7 @@ import java.time.Duration;
 import java.util.Collections;
 
 /**
- * Screen recording through VideoRecordManager: free space, the screen-capture permission, stop.
+ * Screen recording from the floating menu and VideoRecordManager: free space, the screen-capture permission, stop.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VideoRecordTest {
@@ -70,9 +72,8 @@ public class VideoRecordTest {
 		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), mb * 256, mb * 256, mb * 256);
 	}
 
-	/** Starts recording and answers the screen-capture request the recorder asks for. */
-	private void startAndAnswer(int resultCode, Intent data) throws InterruptedException {
-		manager.startRecording();
+	/** Answers the screen-capture request the recorder asks for once recording is started. */
+	private void answerCapture(int resultCode, Intent data) throws InterruptedException {
 		Intent request = null;
 		for (int i = 0; i < 250 && request == null; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
@@ -98,15 +99,22 @@ public class VideoRecordTest {
 		return new Intent().putExtra("android.media.projection.extra.EXTRA_MEDIA_PROJECTION", binder);
 	}
 
+	/** The game's floating icon, then the menu's record entry. */
+	private static void tapRecord(Activity game) {
+		game.findViewById(R.id.lion_layout_floating_icon).performClick();
+		game.findViewById(R.id.lion_layout_floating_menu_record).performClick();
+	}
+
 	@Test
-	public void grantedRecordsAndStopNotifiesWithTheList() throws Exception {
-		startAndAnswer(Activity.RESULT_OK, grantedCapture());
-		assertTrue(manager.isRecording());
+	public void floatingMenuRecordsWhenGrantedAndStopNotifiesWithTheList() throws Exception {
+		Activity game = Robolectric.buildActivity(Activity.class).setup().visible().get();
+		FloatingMenu.show(game);
+		tapRecord(game);
+		answerCapture(Activity.RESULT_OK, grantedCapture());
 		assertEquals("开始录制视频", ShadowToast.getTextOfLatestToast());
 
-		manager.stopRecord();
+		tapRecord(game);
 		shadowOf(Looper.getMainLooper()).idle();
-		assertFalse(manager.isRecording());
 		String[] files = new File(StorageUtil.getVideoDir()).list();
 		assertEquals(1, files.length);
 		assertTrue(files[0], files[0].matches("\\d{8}_\\d{6}\\.mp4"));
@@ -119,7 +127,8 @@ public class VideoRecordTest {
 
 	@Test
 	public void refusedCaptureFails() throws Exception {
-		startAndAnswer(Activity.RESULT_CANCELED, null);
+		manager.startRecording();
+		answerCapture(Activity.RESULT_CANCELED, null);
 		assertFalse(manager.isRecording());
 		assertEquals("视频录制失败，请确认是否授予权限!", ShadowToast.getTextOfLatestToast());
 		assertEquals("no empty video is left", 0, new File(StorageUtil.getVideoDir()).list().length);
@@ -134,7 +143,7 @@ public class VideoRecordTest {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(20);
 		}
-		assertEquals(app.getString(com.garnorio.ccpay.sdk.R.string.lion_toast_floating_record_notice_slow),
+		assertEquals(app.getString(R.string.lion_toast_floating_record_notice_slow),
 				ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(app).getNextStartedActivity());
 		assertFalse(manager.isRecording());
