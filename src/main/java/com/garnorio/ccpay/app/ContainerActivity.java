@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.garnorio.ccpay.R;
 import com.garnorio.ccpay.adapter.FragmentsPagerAdapter;
 import com.garnorio.ccpay.community.base.BaseFragment;
+import com.garnorio.ccpay.community.subject.SearchResultFragment;
 import com.garnorio.ccpay.fragment.CouponListFragment;
 import com.garnorio.ccpay.fragment.FeedbackFragment;
 import com.garnorio.ccpay.fragment.HelpListFragment;
@@ -27,6 +28,7 @@ import com.garnorio.ccpay.model.InboxMessage;
 import com.garnorio.ccpay.model.PayOrder;
 import com.garnorio.ccpay.utils.TimeUtil;
 import com.garnorio.ccpay.utils.ToastUtil;
+import com.garnorio.ccpay.widget.CustomSearchLayout;
 
 import java.util.Arrays;
 import java.util.List;
@@ -50,6 +52,7 @@ public class ContainerActivity extends FragmentActivity {
 	public static final String PAGE_HELP = "help";
 	public static final String PAGE_COUPONS = "coupons";
 	public static final String PAGE_ORDER_DETAIL = "order_detail";
+	public static final String PAGE_COMMUNITY = "community";
 
 	private BaseFragment backHandler;
 
@@ -87,6 +90,9 @@ public class ContainerActivity extends FragmentActivity {
 				break;
 			case PAGE_ORDER_DETAIL:
 				showOrderDetail((PayOrder) intent.getParcelableExtra(EXTRA_ORDER));
+				break;
+			case PAGE_COMMUNITY:
+				showCommunitySearch();
 				break;
 			default:
 				finish();
@@ -174,6 +180,16 @@ public class ContainerActivity extends FragmentActivity {
 			((TextView) row.findViewById(R.id.lion_activity_change_log_detail_item_value)).setText(String.valueOf(rows[i + 1]));
 			content.addView(row);
 		}
+	}
+
+	/** 社区：搜索栏的关键字交给下面的搜索结果 */
+	private void showCommunitySearch() {
+		setContentView(R.layout.lion_activity_community_search);
+		setTitle(R.string.lion_text_floating_community);
+		SearchResultFragment fragment = new SearchResultFragment();
+		((CustomSearchLayout) findViewById(R.id.lion_layout_search)).setOnSearchAction(fragment);
+		getSupportFragmentManager().beginTransaction().add(R.id.lion_layout_framelayout, fragment)
+				.commitAllowingStateLoss();
 	}
 
 	@Override

@@ -7,12 +7,13 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.ListView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
-import java.util.concurrent.Callable;
+import java.util.function.BooleanSupplier;
 
 /** Hosts a community fragment in a support-v4 FragmentActivity, as a caller of its public API would. */
 class Host {
@@ -37,12 +38,18 @@ class Host {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
 	}
 
+	/** Scrolls the list to its end as a finger would, so its scroll listener sees the bottom. */
+	static void scrollToEnd(ListView list) {
+		for (int i = 0; i < list.getCount() && list.getLastVisiblePosition() < list.getCount() - 1; i++) {
+			list.scrollListBy(list.getHeight() / 2);
+		}
+	}
+
 	/** Runs the main looper until the condition holds (requests answer on a worker thread). */
-	static void waitFor(Callable<Boolean> condition) throws Exception {
-		for (int i = 0; i < 500 && !condition.call(); i++) {
+	static void waitFor(BooleanSupplier condition) throws InterruptedException {
+		for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
 			idle();
 			Thread.sleep(20);
 		}
-		idle();
 	}
 }

@@ -118,7 +118,7 @@ public class SubjectFloorFragmentTest {
 		ListView list = showFloor(10, 15);
 		View footer = activity.findViewById(com.garnorio.ccpay.R.id.lion_layout_footerview);
 		assertEquals(View.VISIBLE, footer.getVisibility());
-		list.scrollListBy(5000);
+		Host.scrollToEnd(list);
 		Host.waitFor(() -> replies(list) == 15);
 		assertEquals(15, replies(list));
 		assertEquals("回复内容11", ((CommentReply) list.getAdapter().getItem(11)).replyContent);
