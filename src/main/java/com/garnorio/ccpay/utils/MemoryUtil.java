@@ -1,6 +1,7 @@
 package com.garnorio.ccpay.utils;
 
 import android.os.Environment;
+import android.os.StatFs;
 
 /**
  * 外部存储（SD 卡）
@@ -11,7 +12,8 @@ public class MemoryUtil {
 	 * 外部存储可用的字节数
 	 */
 	public static long getAvailableSize() {
-		return Environment.getExternalStorageDirectory().getUsableSpace();
+		StatFs stat = new StatFs(Environment.getExternalStorageDirectory().getPath());
+		return (long) stat.getAvailableBlocks() * stat.getBlockSize();
 	}
 
 	public static boolean isSdcardAvailable() {

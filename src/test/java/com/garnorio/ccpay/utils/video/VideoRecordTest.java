@@ -148,4 +148,14 @@ public class VideoRecordTest {
 		assertNull(shadowOf(app).getNextStartedActivity());
 		assertFalse(manager.isRecording());
 	}
+
+	@Test
+	public void under500MbWarnsAndStillRecords() throws Exception {
+		setFreeMb(300);
+		manager.startRecording();
+		answerCapture(Activity.RESULT_OK, grantedCapture());
+		assertTrue(manager.isRecording());
+		assertEquals(app.getString(R.string.lion_toast_floating_record_notice, "300", "10"),
+				ShadowToast.getTextOfLatestToast());
+	}
 }
