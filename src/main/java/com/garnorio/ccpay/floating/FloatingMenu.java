@@ -58,7 +58,6 @@ public class FloatingMenu {
 		entry(menu, R.id.lion_layout_floating_menu_help, page(ContainerActivity.PAGE_HELP));
 		entry(menu, R.id.lion_layout_floating_menu_user, page(ContainerActivity.PAGE_COUPONS));
 		entry(menu, R.id.lion_layout_floating_menu_community, page(ContainerActivity.PAGE_COMMUNITY));
-		// 社区和录屏两项在布局里默认不显示，各加一行 entry(menu, R.id.lion_layout_floating_menu_xxx, ...) 即可显示
 		root.addView(menu);
 	}
 

@@ -1,6 +1,7 @@
 package com.garnorio.ccpay.app;
 
 import static com.garnorio.ccpay.app.Screens.*;
+import static testsupport.Game.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -24,12 +25,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import sdkserver.CcpayApi;
+import testsupport.Game;
 
 /** The rules the screens rest on: paging and its end, empty and error states, feedback checks. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreenRulesTest {
 
-	private final CcpayApi server = server();
+	private final CcpayApi server = Game.server.ccpay;
 
 	@Before
 	public void clear() {
@@ -57,7 +59,7 @@ public class ScreenRulesTest {
 		for (int i = 0; i < 20 && list.getLastVisiblePosition() < list.getCount() - 1; i++) {
 			list.scrollListBy(list.getHeight());
 		}
-		waitFor(() -> list.getCount() - 1 == 12);
+		await(() -> list.getCount() - 1 == 12);
 		assertEquals("消息12", ((com.garnorio.ccpay.model.InboxMessage) list.getItemAtPosition(11)).title);
 		assertEquals(View.GONE, footer.getVisibility());
 	}
@@ -65,7 +67,7 @@ public class ScreenRulesTest {
 	@Test
 	public void noMessagesShowTheEmptyText() {
 		ContainerActivity screen = open(ContainerActivity.PAGE_MESSAGES);
-		waitFor(() -> shown(screen.findViewById(R.id.lion_loading_layout_nodata)));
+		await(() -> shown(screen.findViewById(R.id.lion_loading_layout_nodata)));
 		assertEquals(screen.getString(R.string.lion_text_system_msg_1), text(screen.getWindow().getDecorView(), R.id.lion_loading_layout_nodata_tv));
 		assertFalse(shown(screen.findViewById(R.id.lion_layout_listview)));
 	}
@@ -74,7 +76,7 @@ public class ScreenRulesTest {
 	public void aFailedRequestShowsTheErrorStateAndTheMessage() {
 		server.unavailable = true;
 		ContainerActivity screen = open(ContainerActivity.PAGE_HELP);
-		waitFor(() -> shown(screen.findViewById(R.id.lion_loading_layout_fail)));
+		await(() -> shown(screen.findViewById(R.id.lion_loading_layout_fail)));
 		assertEquals("网络连接失败，请稍后再试", ShadowToast.getTextOfLatestToast());
 	}
 
@@ -116,7 +118,7 @@ public class ScreenRulesTest {
 		phone.performClick();
 		contact.setText("13800138000");
 		commit.performClick();
-		waitFor(() -> server.feedback.size() == 1);
+		await(() -> server.feedback.size() == 1);
 		assertEquals("phone", server.feedback.get(0).get("type"));
 		assertEquals("13800138000", server.feedback.get(0).get("contact"));
 	}

@@ -1,57 +1,42 @@
 package com.garnorio.ccpay.app;
 
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.Game.await;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.belmeto.minisdk.CommonSDKPortal;
 import com.garnorio.ccpay.R;
-import com.garnorio.ccpay.sdk.CCPaySdk;
 
 import org.robolectric.Robolectric;
 
-import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import sdkserver.CcpayApi;
-import sdkserver.SdkServer;
+import testsupport.Game;
 
-/** What the screen tests share: the server stand-in, the game with its floating icon, waiting. */
+/** What the screen tests share: the game with its floating icon, the screens it opens, their lists. */
 class Screens {
 
-	static CcpayApi server() {
-		try {
-			return SdkServer.start().ccpay;
-		} catch (Exception e) {
-			throw new IllegalStateException(e);
-		}
-	}
-
-	/** Runs the main looper (and its frames) until the condition holds, at most 5 s. */
-	static void waitFor(BooleanSupplier condition) {
-		for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-			try {
-				Thread.sleep(20);
-			} catch (InterruptedException e) {
-				throw new IllegalStateException(e);
-			}
-		}
-		assertTrue(condition.getAsBoolean());
-	}
-
-	/** The game after login: its activity with CCPay's floating icon. */
+	/** The game after login through its login dialog, with CCPay's floating icon. */
 	static Activity game() {
-		Activity game = Robolectric.buildActivity(Activity.class).setup().visible().get();
-		CCPaySdk.getInstance().showFloating(game);
+		Activity game = Game.launch();
+		CcpayApi.User user = Game.server.ccpay.addUser("screens" + System.nanoTime() % 100000, "13900000002", "pass123");
+		CommonSDKPortal.DoCommonSDKLogin();
+		Dialog login = Game.dialog();
+		((EditText) login.findViewById(R.id.lion_dlg_edit_input_account)).setText(user.account);
+		((EditText) login.findViewById(R.id.lion_dlg_edit_account_pwd)).setText(user.password);
+		login.findViewById(R.id.lion_dlg_tv_goto_game).performClick();
+		await(() -> game.findViewById(R.id.lion_layout_floating_icon) != null);
 		return game;
 	}
 
@@ -78,7 +63,7 @@ class Screens {
 
 	/** The list under root, once it shows at least n rows. */
 	static ListView waitForList(View root, int n) {
-		waitFor(() -> {
+		await(() -> {
 			ListView list = (ListView) root.findViewById(R.id.lion_layout_listview);
 			return list != null && list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() >= n
 					&& list.getChildCount() >= list.getHeaderViewsCount() + n;

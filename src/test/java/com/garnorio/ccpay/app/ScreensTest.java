@@ -1,6 +1,7 @@
 package com.garnorio.ccpay.app;
 
 import static com.garnorio.ccpay.app.Screens.*;
+import static testsupport.Game.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -34,12 +35,13 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 
 import sdkserver.CcpayApi;
+import testsupport.Game;
 
 /** Issue 4's jobs, each from the floating icon of the running game (web pages and order detail from their callers). */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
 
-	private final CcpayApi server = server();
+	private final CcpayApi server = Game.server.ccpay;
 
 	@Before
 	public void clear() {
@@ -92,7 +94,7 @@ public class ScreensTest {
 		contact.setText("12345678");
 		feedback.findViewById(R.id.lion_fragment_feedback_commit).performClick();
 
-		waitFor(() -> content.length() == 0);
+		await(() -> content.length() == 0);
 		assertEquals(1, server.feedback.size());
 		assertEquals("充值没到账", server.feedback.get(0).get("content"));
 		assertEquals("qq", server.feedback.get(0).get("type"));
@@ -112,7 +114,7 @@ public class ScreensTest {
 		screen.findViewById(R.id.lion_tab_coupon_out_data).performClick();
 		assertTrue(screen.findViewById(R.id.lion_tab_coupon_out_data).isSelected());
 		View overdue = page(screen, 1).getView();
-		waitFor(() -> shown(overdue.findViewById(R.id.lion_loading_layout_nodata)));
+		await(() -> shown(overdue.findViewById(R.id.lion_loading_layout_nodata)));
 		assertEquals(screen.getString(R.string.lion_text_temporarily_no_overdue_coupon),
 				text(overdue, R.id.lion_loading_layout_nodata_tv));
 	}
