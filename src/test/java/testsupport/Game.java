@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.os.Looper;
 
 import com.belmeto.game.LianxuNativeActivity;
+import com.garnorio.ccpay.dialog.LoginDialogManager;
 import com.garnorio.ccpay.sdk.CCPaySdk;
 import com.evvonor.manager.EvvoNor;
 import com.unity3d.player.UnityPlayer;
@@ -42,7 +43,7 @@ public final class Game {
 	}
 
 	/**
-	 * Starts the game as a fresh process would: new SDK singletons, no Unity messages or fusion
+	 * Starts the game as a fresh process would: new SDK singletons (and no login windows left), no Unity messages or fusion
 	 * logs yet, then the launcher activity created, started, resumed and visible.
 	 */
 	public static LianxuNativeActivity launch() {
@@ -51,6 +52,7 @@ public final class Game {
 			constructor.setAccessible(true);
 			setStatic(Class.forName("com.evvonor.manager.EvvoNor$Singleton"), "instance", constructor.newInstance());
 			setStatic(CCPaySdk.class, "instance", null);
+			LoginDialogManager.instance = null;
 		} catch (Exception e) {
 			throw new IllegalStateException(e);
 		}

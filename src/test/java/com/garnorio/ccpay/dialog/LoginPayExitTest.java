@@ -16,7 +16,6 @@ import com.belmeto.minisdk.CommonSDKPortal;
 import com.garnorio.ccpay.sdk.CCPaySdk;
 import com.garnorio.ccpay.sdk.R;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,15 +40,8 @@ public class LoginPayExitTest {
 	public void start() {
 		Game.server.ccpay.unavailable = false;
 		player = Game.server.ccpay.addUser("player" + System.nanoTime() % 100000000, "", "secret01");
-		LoginDialogManager.instance = null;
 		Game.launch();
 		Game.await(() -> Game.logged("init", "success"));
-	}
-
-	/** The login windows' manager is a static singleton: a new game must not find the last test's dialogs. */
-	@After
-	public void forgetLoginWindows() {
-		LoginDialogManager.instance = null;
 	}
 
 	@Test

@@ -30,7 +30,6 @@ import com.garnorio.ccpay.sdk.R;
 import com.garnorio.ccpay.utils.UrlConfig;
 import com.garnorio.ccpay.widget.MoreAccountLayout;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,7 +55,6 @@ public class RegisterTest {
 	public void start() {
 		Game.server.ccpay.smsStatus = "normal";
 		Game.server.ccpay.smsCount = 30;
-		LoginDialogManager.instance = null;
 		Game.launch();
 		Game.await(() -> Game.logged("init", "success"));
 		Game.unity().clear();
@@ -105,12 +103,6 @@ public class RegisterTest {
 		TelephonyManager tm = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
 		shadowOf(tm).setSubscriberId("460001234567890");
 		shadowOf(tm).setLine1Number(number);
-	}
-
-	/** The login windows' manager is a static singleton: a new game must not find the last test's dialogs. */
-	@After
-	public void forgetLoginWindows() {
-		LoginDialogManager.instance = null;
 	}
 
 	@Test
