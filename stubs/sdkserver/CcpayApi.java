@@ -115,7 +115,7 @@ public class CcpayApi implements SdkServer.Api {
 		String method = String.valueOf(p.get("method"));
 		User session = p.get("token") == null ? null : sessions.get(p.get("token"));
 		Map<String, Object> data = new LinkedHashMap<String, Object>();
-		if (method.startsWith("v3.user.send") && method.endsWith("Sms")) {
+		if (method.startsWith("v3.user.send") && method.contains("Sms")) {
 			smsCodes.put(p.get("phone"), String.format("%06d", random.nextInt(1000000)));
 		} else if ("v3.user.login".equals(method)) {
 			User user = find(p.get("account"));

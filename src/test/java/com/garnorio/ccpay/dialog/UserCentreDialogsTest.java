@@ -116,7 +116,7 @@ public class UserCentreDialogsTest {
 	}
 
 	@Test
-	public void phoneDialogConfirmsACodeForTheBoundPhone() {
+	public void phoneDialogConfirmsACodeForTheBoundPhone() throws Exception {
 		PhoneDialog d = new PhoneDialog(activity, "13900139002");
 		d.setListener(new PhoneDialog.PhoneListener() {
 			public void onCodeConfirmed(String code) { got.add(code); }
@@ -127,9 +127,10 @@ public class UserCentreDialogsTest {
 		type(d, R.id.lion_dlg_input_security, "12");
 		click(d, R.id.lion_dlg_sure);
 		assertTrue(got.isEmpty());
-		type(d, R.id.lion_dlg_input_security, "123456");
+		String code = requestCode(d, "13900139002");
+		type(d, R.id.lion_dlg_input_security, code);
 		click(d, R.id.lion_dlg_sure);
-		assertEquals(Arrays.asList("123456"), got);
+		assertEquals(Arrays.asList(code), got);
 	}
 
 	@Test
