@@ -7,11 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
-import android.webkit.WebView;
 
 import com.belmeto.minisdk.CommonSDKPortal;
 import com.evvonor.manager.EvvoNor;
-import com.weltanor.kdsm.weltanor.R;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -76,19 +74,6 @@ public class FusionStartTest {
 		CommonSDKPortal.DoCommonSDKLogin();
 		Game.await(() -> "还未初始化".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(Game.logged("init", "success"));
-	}
-
-	@Test
-	public void tokenExchangeSendsLoginToUnityAndShowsTheAnnouncement() {
-		Game.launch();
-		channelLogin(null);
-		Game.await(() -> Game.logged("login", "success"));
-		String login = Game.unity().get(0);
-		assertTrue(login, login.startsWith("{\"type\":\"login\",\"subtype\":\"success\"") && login.contains("\"uid\\\":\\\"g"));
-		WebView web = (WebView) Game.dialog().findViewById(R.id.webViewMain);
-		assertEquals(Game.server.url() + "/fsdk/android/announce", shadowOf(web).getLastLoadedUrl());
-		Game.dialog().findViewById(R.id.dismiss).performClick();
-		assertFalse(Game.dialog().isShowing());
 	}
 
 	@Test

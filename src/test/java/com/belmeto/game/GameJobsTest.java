@@ -5,8 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.webkit.WebView;
 import android.widget.EditText;
 
 import com.belmeto.minisdk.CommonSDKPortal;
@@ -66,7 +68,10 @@ public class GameJobsTest {
 	public void accountLoginTellsUnityAndShowsAnnouncementAndFloatingIcon() {
 		login();
 		assertTrue(Game.unity().get(0), Game.unity().get(0).contains("{\\\"uid\\\":\\\"g" + user.uid + "\\\""));
-		assertNotNull(Game.dialog().findViewById(com.weltanor.kdsm.weltanor.R.id.webViewMain));
+		WebView web = (WebView) Game.dialog().findViewById(com.weltanor.kdsm.weltanor.R.id.webViewMain);
+		assertEquals(Game.server.url() + "/fsdk/android/announce", shadowOf(web).getLastLoadedUrl());
+		Game.dialog().findViewById(com.weltanor.kdsm.weltanor.R.id.dismiss).performClick();
+		assertFalse(Game.dialog().isShowing());
 		assertNotNull(activity.findViewById(R.id.lion_layout_floating_icon));
 		assertTrue(Game.logged("login", "success"));
 	}

@@ -155,12 +155,10 @@ public class EditTextUtil {
 	}
 
 	/**
-	 * 已填入的内容不能再编辑；空的输入框仍可输入
+	 * 输入框不能再编辑
 	 */
 	public static void setNotEditable(EditText editText) {
-		if (editText.length() > 0) {
-			editText.setKeyListener(null);
-		}
+		editText.setKeyListener(null);
 	}
 
 	private static abstract class SimpleWatcher implements TextWatcher {
