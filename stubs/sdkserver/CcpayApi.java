@@ -196,11 +196,20 @@ public class CcpayApi implements SdkServer.Api {
 			if (session == null) {
 				return fail("401", "请先登录");
 			}
+			double money;
+			try {
+				money = Double.parseDouble(p.get("money"));
+			} catch (RuntimeException e) {
+				money = 0;
+			}
+			if (!(money > 0)) {
+				return fail("400", "金额有误");
+			}
 			Order order = new Order();
 			order.orderNo = "CC" + System.currentTimeMillis() + orders.size();
 			order.orderId = p.get("orderId");
 			order.productName = p.get("productName");
-			order.money = Double.parseDouble(p.get("money"));
+			order.money = money;
 			order.extend = p.get("extend");
 			order.uid = session.uid;
 			orders.put(order.orderNo, order);

@@ -4,8 +4,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.os.Looper;
+import android.widget.EditText;
 
 import com.belmeto.game.LianxuNativeActivity;
+import com.belmeto.minisdk.CommonSDKPortal;
+import com.garnorio.ccpay.R;
 import com.garnorio.ccpay.dialog.LoginDialogManager;
 import com.garnorio.ccpay.sdk.CCPaySdk;
 import com.evvonor.manager.EvvoNor;
@@ -20,6 +23,7 @@ import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import sdkserver.SdkServer;
 
@@ -99,6 +103,30 @@ public final class Game {
 	/** The dialog shown last, or null. */
 	public static Dialog dialog() {
 		return ShadowDialog.getLatestDialog();
+	}
+
+	/**
+	 * Unity asks for login and the player logs in through the login dialog with this account, up
+	 * to Unity's login message.
+	 */
+	public static void login(String account, String password) {
+		unity().clear();
+		CommonSDKPortal.DoCommonSDKLogin();
+		Dialog dialog = dialog();
+		((EditText) dialog.findViewById(R.id.lion_dlg_edit_input_account)).setText(account);
+		((EditText) dialog.findViewById(R.id.lion_dlg_edit_account_pwd)).setText(password);
+		dialog.findViewById(R.id.lion_dlg_tv_goto_game).performClick();
+		await(() -> !unity().isEmpty());
+	}
+
+	/** Whether the game's activity logged a line containing this text (the SDK callbacks it only logs). */
+	public static boolean activityLogged(String text) {
+		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("LianxuNativeActivity")) {
+			if (item.msg.contains(text)) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	/** Whether the fusion stand-in received a log with this action and status. */

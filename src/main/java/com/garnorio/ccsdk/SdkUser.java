@@ -10,9 +10,6 @@ public class SdkUser {
 	public String token;
 	public String userName;
 
-	public SdkUser() {
-	}
-
 	public SdkUser(JSONObject obj) {
 		uid = obj.optString("uid");
 		token = obj.optString("token");

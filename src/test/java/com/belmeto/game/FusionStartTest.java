@@ -18,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import sdkserver.CcpayApi;
@@ -34,14 +33,6 @@ public class FusionStartTest {
 	private static final String ROLE = "{\"serverid\":\"s1\",\"serverName\":\"一区\",\"Role_Id\":\"r9\",\"Role_Name\":\"阿星\","
 			+ "\"Role_Grade\":\"30\",\"Role_Balance\":\"0\",\"Role_VipLevel\":\"2\",\"Guild_Name\":\"青龙帮\"}";
 
-	private static boolean activityLogged(String text) {
-		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("LianxuNativeActivity")) {
-			if (item.msg.contains(text)) {
-				return true;
-			}
-		}
-		return false;
-	}
 
 	/** Token exchange the way EvvoNor's login listener starts it, for a CCPay session token. */
 	private static void channelLogin(String token) {
@@ -62,7 +53,7 @@ public class FusionStartTest {
 	public void startInitialisesTheSdkAndLogsInit() {
 		Game.launch();
 		Game.await(() -> Game.logged("init", "success"));
-		assertTrue(activityLogged("初始化成功"));
+		assertTrue(Game.activityLogged("初始化成功"));
 	}
 
 	@Test
@@ -81,7 +72,7 @@ public class FusionStartTest {
 		Game.launch();
 		channelLogin("unknown-token");
 		Game.await(() -> Game.logged("login", "failed"));
-		assertTrue(activityLogged("登录失败:token无效"));
+		assertTrue(Game.activityLogged("登录失败:token无效"));
 		assertTrue(Game.unity().isEmpty());
 	}
 
@@ -133,7 +124,7 @@ public class FusionStartTest {
 		Game.launch();
 		CommonSDKPortal.runSimpleCommand("logout", "");
 		Game.await(() -> Game.logged("logout", "failed"));
-		assertTrue(activityLogged("注销失败"));
+		assertTrue(Game.activityLogged("注销失败"));
 		assertTrue(Game.unity().isEmpty());
 	}
 }

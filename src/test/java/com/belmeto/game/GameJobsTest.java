@@ -9,19 +9,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.webkit.WebView;
-import android.widget.EditText;
 
 import com.belmeto.minisdk.CommonSDKPortal;
 import com.garnorio.ccpay.R;
 import com.garnorio.ccpay.dialog.ExitAppDialog;
-import com.garnorio.ccpay.dialog.LoginDialog;
 import com.garnorio.ccpay.dialog.PayCheckDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowInstrumentation;
-import org.robolectric.shadows.ShadowLog;
 
 import sdkserver.CcpayApi;
 import testsupport.Game;
@@ -40,13 +37,7 @@ public class GameJobsTest {
 	private void login() {
 		activity = Game.launch();
 		user = Game.server.ccpay.addUser("player" + System.nanoTime() % 100000, "13900000001", "pass123");
-		CommonSDKPortal.DoCommonSDKLogin();
-		Dialog dialog = Game.dialog();
-		assertTrue(dialog instanceof LoginDialog);
-		((EditText) dialog.findViewById(R.id.lion_dlg_edit_input_account)).setText(user.account);
-		((EditText) dialog.findViewById(R.id.lion_dlg_edit_account_pwd)).setText(user.password);
-		dialog.findViewById(R.id.lion_dlg_tv_goto_game).performClick();
-		Game.await(() -> !Game.unity().isEmpty());
+		Game.login(user.account, user.password);
 	}
 
 	private static void pay() {
@@ -55,14 +46,6 @@ public class GameJobsTest {
 		Game.await(() -> Game.dialog() instanceof PayCheckDialog && Game.dialog().isShowing());
 	}
 
-	private static boolean activityLogged(String text) {
-		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("LianxuNativeActivity")) {
-			if (item.msg.contains(text)) {
-				return true;
-			}
-		}
-		return false;
-	}
 
 	@Test
 	public void accountLoginTellsUnityAndShowsAnnouncementAndFloatingIcon() {
@@ -83,7 +66,7 @@ public class GameJobsTest {
 		pay();
 		Game.dialog().findViewById(R.id.lion_dlg_ccpay_check_btn).performClick();
 		Game.await(() -> Game.logged("pay", "success") && Game.logged("role_pay", "success"));
-		assertTrue(activityLogged("支付成功:F"));
+		assertTrue(Game.activityLogged("支付成功:F"));
 		assertEquals(4.0, Game.server.ccpay.balance(user.uid), 0.001);
 	}
 
@@ -93,7 +76,7 @@ public class GameJobsTest {
 		pay();
 		Game.dialog().findViewById(R.id.lion_dlg_ccpay_check_btn).performClick();
 		Game.await(() -> Game.logged("pay", "failed"));
-		assertTrue(activityLogged("支付取消"));
+		assertTrue(Game.activityLogged("支付取消"));
 		assertFalse(Game.logged("pay", "success"));
 	}
 

@@ -180,6 +180,8 @@ public class CCPaySdk {
 
 		@Override
 		public void onConfirm() {
+			// 支付中不能用返回键关闭，否则付了款却报告取消
+			dialog.setCancelable(false);
 			new BalancePayRequest(dialog.getContext(), order.orderInfo, new EmptyHttpCallback() {
 				@Override
 				public void onSuccess(Object data) {

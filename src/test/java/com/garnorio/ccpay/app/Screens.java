@@ -4,16 +4,13 @@ import static org.robolectric.Shadows.shadowOf;
 import static testsupport.Game.await;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.belmeto.minisdk.CommonSDKPortal;
 import com.garnorio.ccpay.R;
 
 import org.robolectric.Robolectric;
@@ -31,12 +28,7 @@ class Screens {
 	static Activity game() {
 		Activity game = Game.launch();
 		CcpayApi.User user = Game.server.ccpay.addUser("screens" + System.nanoTime() % 100000, "13900000002", "pass123");
-		CommonSDKPortal.DoCommonSDKLogin();
-		Dialog login = Game.dialog();
-		((EditText) login.findViewById(R.id.lion_dlg_edit_input_account)).setText(user.account);
-		((EditText) login.findViewById(R.id.lion_dlg_edit_account_pwd)).setText(user.password);
-		login.findViewById(R.id.lion_dlg_tv_goto_game).performClick();
-		await(() -> game.findViewById(R.id.lion_layout_floating_icon) != null);
+		Game.login(user.account, user.password);
 		return game;
 	}
 

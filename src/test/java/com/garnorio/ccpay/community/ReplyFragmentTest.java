@@ -28,6 +28,7 @@ import com.garnorio.ccpay.utils.callback.OnReplyCommentAction;
 import com.garnorio.ccsdk.SdkUser;
 import com.garnorio.pay.sdk.community.R;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -48,10 +49,8 @@ public class ReplyFragmentTest {
 	private CommentReply sentReply;
 
 	@Before
-	public void setUp() {
-		SdkUser user = new SdkUser();
-		user.uid = "u1";
-		user.userName = "小红";
+	public void setUp() throws Exception {
+		SdkUser user = new SdkUser(new JSONObject().put("uid", "u1").put("userName", "小红"));
 		CCPaySdk.getInstance().setCurrentUser(user);
 		controller = Host.activity();
 		activity = controller.get();

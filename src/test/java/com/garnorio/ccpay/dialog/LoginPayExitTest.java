@@ -21,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import sdkserver.CcpayApi;
@@ -62,7 +61,7 @@ public class LoginPayExitTest {
 
 	@Test
 	public void nextLoginLogsInTheSavedAccountByItself() {
-		Steps.login(player.account, "secret01");
+		Game.login(player.account, "secret01");
 		assertEquals(player.uid, CCPaySdk.getInstance().getCurrentUser().uid);
 		Steps.logout();
 		assertNull(CCPaySdk.getInstance().getCurrentUser());
@@ -77,18 +76,11 @@ public class LoginPayExitTest {
 
 	@Test
 	public void failedOrderRequestReportsPayFailure() {
-		Steps.login(player.account, "secret01");
+		Game.login(player.account, "secret01");
 		Game.server.ccpay.unavailable = true;
 		CommonSDKPortal.PayForProduct("p1", "6", "http://game.example/notify", "u7", "s1", "cn", "一区", "cp-order-1",
 				"元宝", "r9", "阿星", "30", "0", "2", "青龙帮");
-		Game.await(() -> {
-			for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("LianxuNativeActivity")) {
-				if (item.msg.startsWith("支付失败")) {
-					return true;
-				}
-			}
-			return false;
-		});
+		Game.await(() -> Game.activityLogged("支付失败"));
 		assertFalse(Game.dialog() instanceof PayCheckDialog);
 	}
 

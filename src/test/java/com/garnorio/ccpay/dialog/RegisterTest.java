@@ -153,6 +153,9 @@ public class RegisterTest {
 		assertEquals(1, pager.getCurrentItem());
 		assertTrue(dialog.findViewById(R.id.lion_register_account).isSelected());
 		assertFalse(dialog.findViewById(R.id.lion_register_phone).isSelected());
+		pager.setCurrentItem(0);
+		assertTrue(dialog.findViewById(R.id.lion_register_phone).isSelected());
+		pager.setCurrentItem(1);
 		View page = page(dialog, 1);
 		Game.server.ccpay.addUser("taken" + next, "", "secret03");
 		type(page, R.id.lion_dlg_edit_input_account, "taken" + next);

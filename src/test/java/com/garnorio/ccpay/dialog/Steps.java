@@ -68,12 +68,6 @@ final class Steps {
 		return dialog;
 	}
 
-	/** A whole account login through the login dialog, up to Unity's login message. */
-	static void login(String account, String password) {
-		Game.unity().clear();
-		click(loginDialog(account, password), R.id.lion_dlg_tv_goto_game);
-		Game.await(Steps::unityLoggedIn);
-	}
 
 	/** The game logs out (Unity goes back to its login screen). */
 	static void logout() {
