@@ -62,7 +62,7 @@ public class CcpayApi implements SdkServer.Api {
 	public final List<Map<String, String>> feedback = Collections.synchronizedList(new ArrayList<Map<String, String>>());
 	/** Path -> HTML. */
 	public final Map<String, String> pages = new ConcurrentHashMap<String, String>();
-	/** While true, /api answers HTTP 500. */
+	/** While true, every /api method fails with status 503 and a maintenance message. */
 	public volatile boolean unavailable;
 
 	private final Random random = new Random();
@@ -110,7 +110,7 @@ public class CcpayApi implements SdkServer.Api {
 			return pages.get(path);
 		}
 		if (unavailable) {
-			throw new IllegalStateException("unavailable");
+			return fail("503", "服务器维护中，请稍后再试");
 		}
 		String method = String.valueOf(p.get("method"));
 		User session = p.get("token") == null ? null : sessions.get(p.get("token"));

@@ -11,11 +11,16 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.Executors;
 
 /**
  * Stand-in for the two servers the SDK talks to (not the real servers): the fusion SDK server
- * (FusionApi, the paths AppConfig names) and the CCPay server (CcpayApi). One plain HTTP server on
+ * (FusionApi, the paths AppConfig names) and the CCPay server (CcpayApi, and the files it offers
+ * for download under /files/). One plain HTTP server on
  * 127.0.0.1 with a free port, in-memory state only. start() sets the system properties
  * fsdk.server and ccpay.server that AppConfig and UrlConfig read, so it must run before those
  * classes load.
@@ -27,11 +32,17 @@ public class SdkServer {
 	private final HttpServer http;
 	public final FusionApi fusion = new FusionApi();
 	public final CcpayApi ccpay = new CcpayApi();
+	/** Files served under /files/ with HTTP Range, for downloads: path -> content. */
+	public final Map<String, byte[]> files = new ConcurrentHashMap<String, byte[]>();
+	/** The Range header of each /files/ request, by path ("" when none), oldest first. */
+	public final Map<String, List<String>> ranges = new ConcurrentHashMap<String, List<String>>();
 
 	private SdkServer() throws IOException {
 		http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		http.createContext("/fsdk/", wrap(fusion));
 		http.createContext("/", wrap(ccpay));
+		http.createContext("/files/", new FileHandler());
+		http.setExecutor(Executors.newCachedThreadPool());
 		http.start();
 	}
 
@@ -82,6 +93,50 @@ public class SdkServer {
 				out.close();
 			}
 		};
+	}
+
+	/**
+	 * Sends a file from {@link #files} from the byte the Range header names (206), or whole (200);
+	 * paths under /files/slow/ send 4 KiB every 20 ms so a download can be paused midway.
+	 */
+	private class FileHandler implements HttpHandler {
+		@Override
+		public void handle(HttpExchange exchange) throws IOException {
+			String path = exchange.getRequestURI().getPath();
+			String range = exchange.getRequestHeaders().getFirst("Range");
+			List<String> seen = ranges.get(path);
+			if (seen == null) {
+				seen = new CopyOnWriteArrayList<String>();
+				ranges.put(path, seen);
+			}
+			seen.add(range == null ? "" : range);
+			byte[] file = files.get(path);
+			if (file == null) {
+				exchange.sendResponseHeaders(404, -1);
+				exchange.close();
+				return;
+			}
+			int start = range == null ? 0 : Integer.parseInt(range.replaceAll("bytes=(\\d+)-.*", "$1"));
+			if (range != null) {
+				exchange.getResponseHeaders().set("Content-Range",
+						"bytes " + start + "-" + (file.length - 1) + "/" + file.length);
+			}
+			exchange.sendResponseHeaders(range == null ? 200 : 206, file.length - start);
+			OutputStream out = exchange.getResponseBody();
+			try {
+				for (int p = start; p < file.length; p += 4096) {
+					out.write(file, p, Math.min(4096, file.length - p));
+					out.flush();
+					if (path.startsWith("/files/slow/")) {
+						Thread.sleep(20);
+					}
+				}
+			} catch (Exception e) {
+				// the client stopped reading (a paused download)
+			} finally {
+				exchange.close();
+			}
+		}
 	}
 
 	static Map<String, String> parseForm(String form) throws IOException {

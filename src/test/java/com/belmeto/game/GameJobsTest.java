@@ -64,6 +64,8 @@ public class GameJobsTest {
 		login();
 		Game.server.ccpay.balances.put(user.uid, 10.0);
 		pay();
+		assertEquals("10.0", ((android.widget.TextView) Game.dialog().findViewById(R.id.lion_dlg_ccpay_check_balance)).getText().toString());
+		assertEquals("6.0", ((android.widget.TextView) Game.dialog().findViewById(R.id.lion_dlg_ccpay_check_price)).getText().toString());
 		Game.dialog().findViewById(R.id.lion_dlg_ccpay_check_btn).performClick();
 		Game.await(() -> Game.logged("pay", "success") && Game.logged("role_pay", "success"));
 		assertTrue(Game.activityLogged("支付成功:F"));

@@ -61,10 +61,9 @@ public class FloatingMenu {
 		root.addView(menu);
 	}
 
-	/** 显示菜单的一项：点击时收起菜单，再执行 action（null 只收起） */
+	/** 菜单的一项：点击时收起菜单，再执行 action（null 只收起） */
 	private static void entry(final View menu, int id, final View.OnClickListener action) {
 		View item = menu.findViewById(id);
-		item.setVisibility(View.VISIBLE);
 		item.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

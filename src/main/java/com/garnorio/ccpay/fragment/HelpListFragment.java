@@ -37,10 +37,6 @@ public class HelpListFragment extends BaseListFragment<FaqCategory> {
 
                 notifyDataSetChanged();
 
-                if (10 == categories.size()) {
-                    enableLoadMore();
-                }
-
                 if (isEmpty()) {
                     showEmpty(getString(R.string.lion_text_help_notice));
                 } else {

@@ -48,7 +48,9 @@ public class SystemMessageFragment extends BaseListFragment<InboxMessage> {
     @Override
     protected void onViewResume() {
         super.onViewResume();
-        showContent();
+        if (!isEmpty()) {
+            showContent();
+        }
     }
 
     @Override

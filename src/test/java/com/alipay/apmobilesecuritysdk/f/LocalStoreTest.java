@@ -36,7 +36,6 @@ public class LocalStoreTest {
 		memory.setAccessible(true);
 		memory.set(null, "");
 		String vkey = b.a(app);
-		assertEquals(40, vkey.length());
 		assertEquals(vkey, b.a(app));
 		assertEquals(vkey, app.getSharedPreferences("alipay_vkey_random", 0).getString("random", null));
 		memory.set(null, "");

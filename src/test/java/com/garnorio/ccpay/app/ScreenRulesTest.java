@@ -65,11 +65,33 @@ public class ScreenRulesTest {
 	}
 
 	@Test
+	public void couponsPageOnToTheEnd() {
+		for (int i = 1; i <= 11; i++) {
+			server.coupons.add(item("coupon_name", "券" + i, "package_title", "游戏" + i));
+		}
+		ContainerActivity screen = open(ContainerActivity.PAGE_COUPONS);
+		ListView list = waitForList(page(screen, 0).getView(), 1);
+		assertEquals(10, list.getCount() - list.getHeaderViewsCount() - 1);
+		View footer = list.findViewById(R.id.lion_layout_footerview);
+		assertEquals(View.VISIBLE, footer.getVisibility());
+		for (int i = 0; i < 20 && list.getLastVisiblePosition() < list.getCount() - 1; i++) {
+			list.scrollListBy(list.getHeight());
+		}
+		await(() -> list.getCount() - list.getHeaderViewsCount() - 1 == 11);
+		assertEquals(View.GONE, footer.getVisibility());
+	}
+
+	@Test
 	public void noMessagesShowTheEmptyText() {
 		ContainerActivity screen = open(ContainerActivity.PAGE_MESSAGES);
 		await(() -> shown(screen.findViewById(R.id.lion_loading_layout_nodata)));
 		assertEquals(screen.getString(R.string.lion_text_system_msg_1), text(screen.getWindow().getDecorView(), R.id.lion_loading_layout_nodata_tv));
 		assertFalse(shown(screen.findViewById(R.id.lion_layout_listview)));
+		// 离开再回来，提示还在
+		android.support.v4.app.Fragment messages = screen.getSupportFragmentManager().findFragmentById(android.R.id.content);
+		messages.onPause();
+		messages.onResume();
+		assertTrue(shown(screen.findViewById(R.id.lion_loading_layout_nodata)));
 	}
 
 	@Test
@@ -77,16 +99,7 @@ public class ScreenRulesTest {
 		server.unavailable = true;
 		ContainerActivity screen = open(ContainerActivity.PAGE_HELP);
 		await(() -> shown(screen.findViewById(R.id.lion_loading_layout_fail)));
-		assertEquals("网络连接失败，请稍后再试", ShadowToast.getTextOfLatestToast());
-	}
-
-	@Test
-	public void navigatorsOpenTheirUrlConfigPages() {
-		Application app = RuntimeEnvironment.getApplication();
-		ServiceNavigator.open(app);
-		assertEquals(UrlConfig.SERVICE_URL, shadowOf(app).getNextStartedActivity().getStringExtra(ContainerActivity.EXTRA_URL));
-		RechargeNavigator.start(app, "活动", "", "");
-		assertEquals(UrlConfig.RECHARGE_URL, shadowOf(app).getNextStartedActivity().getStringExtra(ContainerActivity.EXTRA_URL));
+		assertEquals("服务器维护中，请稍后再试", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

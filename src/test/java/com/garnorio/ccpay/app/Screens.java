@@ -6,6 +6,7 @@ import static testsupport.Game.await;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -43,6 +44,11 @@ class Screens {
 		ContainerActivity screen = Robolectric.buildActivity(ContainerActivity.class, intent).setup().visible().get();
 		shadowOf(Looper.getMainLooper()).idle();
 		return screen;
+	}
+
+	/** Page i of the screen's pager (help and feedback, usable and overdue coupons). */
+	static Fragment page(ContainerActivity screen, int position) {
+		return screen.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.lion_layout_viewpager + ":" + position);
 	}
 
 	static Map<String, Object> item(Object... keyValues) {

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.support.v4.app.Fragment;
 import android.view.View;
 import android.webkit.JsResult;
 import android.webkit.WebView;
@@ -54,7 +53,7 @@ public class ScreensTest {
 	@Test
 	public void messagesShowTheFirstPageAndAnItemOpensItsLink() {
 		server.messages.add(item("id", 1, "title", "维护公告", "summary", "今晚维护", "create_datetime", "2024-01-01",
-				"detail_link", "http://127.0.0.1/notice/1"));
+				"detail_link", UrlConfig.SERVER + "/page/notice1.html"));
 		ContainerActivity screen = openFromMenu(game(), R.id.lion_layout_floating_menu_msg);
 		ListView list = waitForList(screen.getWindow().getDecorView(), 1);
 		assertEquals("维护公告", text(row(list, 0), R.id.lion_fragment_system_msg_item_title));
@@ -62,7 +61,7 @@ public class ScreensTest {
 		row(list, 0).performClick();
 		Intent web = shadowOf(screen).getNextStartedActivity();
 		assertEquals(ContainerActivity.PAGE_WEB, web.getStringExtra(ContainerActivity.EXTRA_PAGE));
-		assertEquals("http://127.0.0.1/notice/1", web.getStringExtra(ContainerActivity.EXTRA_URL));
+		assertEquals(UrlConfig.SERVER + "/page/notice1.html", web.getStringExtra(ContainerActivity.EXTRA_URL));
 	}
 
 	@Test
@@ -104,10 +103,13 @@ public class ScreensTest {
 	@Test
 	public void couponsShowUsableAndOverdueAsTwoPages() {
 		server.coupons.add(item("coupon_name", "新手券", "package_title", "示例游戏", "coupou_balance", "5",
-				"limit_value", "30", "expiry_time", 1700000000L));
+				"limit_value", "30", "expiry_time", 1700000000L, "will_expiry_flag", "will_expiry"));
 		ContainerActivity screen = openFromMenu(game(), R.id.lion_layout_floating_menu_user);
 		ListView usable = waitForList(page(screen, 0).getView(), 1);
 		assertEquals("示例游戏", text(row(usable, 0), R.id.lion_activity_user_coupon_item_game_name));
+		// 快过期的券带角标
+		assertTrue(((android.widget.ImageView) row(usable, 0).findViewById(R.id.lion_activity_user_coupon_item_status))
+				.getDrawable() != null);
 
 		screen.findViewById(R.id.lion_tab_coupon_out_data).performClick();
 		assertTrue(screen.findViewById(R.id.lion_tab_coupon_out_data).isSelected());
@@ -172,9 +174,5 @@ public class ScreensTest {
 		for (String field : new String[] { "60 钻石", "6.00", "5.00", "1.0", "CC 余额", "CC20240101", "示例游戏" }) {
 			assertTrue(field, shown.contains(field));
 		}
-	}
-
-	private static Fragment page(ContainerActivity screen, int position) {
-		return screen.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.lion_layout_viewpager + ":" + position);
 	}
 }

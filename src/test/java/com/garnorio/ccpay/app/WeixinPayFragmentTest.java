@@ -21,6 +21,8 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
+import testsupport.Game;
+
 /** The WeChat pay page: the page's pay result reaches the listener, weixin:// links go to WeChat. */
 @RunWith(RobolectricTestRunner.class)
 public class WeixinPayFragmentTest {
@@ -29,7 +31,7 @@ public class WeixinPayFragmentTest {
 	public void payResultReachesTheListenerAndWeixinLinksLeaveThePage() {
 		FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().visible().get();
 		WeixinPayFragment fragment = new WeixinPayFragment();
-		fragment.setUrl("http://127.0.0.1:1/pay.html");
+		fragment.setUrl(Game.server.url() + "/page/pay.html");
 		final List<Integer> results = new ArrayList<Integer>();
 		fragment.setPayResultListener(new WeixinPayFragment.PayResultListener() {
 			public void onPayResult(int result) {

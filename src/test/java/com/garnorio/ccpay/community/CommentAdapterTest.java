@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.text.Spanned;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -74,8 +73,8 @@ public class CommentAdapterTest {
 		assertEquals("第1楼的内容",
 				((TextView) header.findViewById(R.id.lion_layout_comment_item_content)).getText().toString());
 		View replies = header.findViewById(R.id.lion_layout_comment_item_content_replay_layout);
-		TextView reply = (TextView) ((ViewGroup) replies).getChildAt(0);
-		assertEquals("小明: 顶", reply.getText().toString());
+		TextView reply = (TextView) replies.findViewById(R.id.lion_activity_community_subject_floor_item_2_content);
+		assertTrue(reply.getText().toString(), reply.getText().toString().startsWith("小明:  顶"));
 		ContentLinkSpan name = ((Spanned) reply.getText()).getSpans(0, 2, ContentLinkSpan.class)[0];
 		name.onClick(reply);
 		Intent menu = lastBroadcast();

@@ -15,6 +15,7 @@ import com.garnorio.ccpay.model.CommentReply;
 import com.garnorio.ccpay.utils.callback.CommentClickListener;
 import com.garnorio.pay.sdk.community.R;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -64,7 +65,8 @@ public class SubjectFloorFragmentTest {
 
 	static Comment comment() throws Exception {
 		return new Comment(new JSONObject("{\"comment_id\":\"c1\",\"comment_content\":\"楼主的话\",\"floor\":\"3\","
-				+ "\"create_user_id\":\"u0\",\"user\":{\"user_id\":\"u0\",\"display_name\":\"楼主\"}}"));
+				+ "\"create_user_id\":\"u0\",\"user\":{\"user_id\":\"u0\",\"display_name\":\"楼主\"}}")
+				.put("comment_reply_list", new JSONArray().put(new JSONObject(reply(1)))));
 	}
 
 	/** Shows the floor with the first `shown` of `total` replies the server holds for subject s1. */
@@ -105,6 +107,7 @@ public class SubjectFloorFragmentTest {
 				.toString());
 		assertEquals(3, replies(list));
 		assertEquals(View.GONE, visibility(R.id.lion_activity_community_subject_floor_item_no_comment));
+		assertEquals(View.GONE, visibility(R.id.lion_layout_comment_item_content_replay_layout));
 		TextView row = (TextView) list.getChildAt(1).findViewById(R.id.lion_activity_community_subject_floor_item_2_content);
 		assertTrue(row.getText().toString().startsWith("用户1:  回复内容1"));
 

@@ -231,4 +231,25 @@ public class UserCentreDialogsTest {
 		assertEquals(2, list.getAdapter().getCount());
 		assertEquals("三服", ((TextView) list.getAdapter().getView(1, null, list)).getText().toString());
 	}
+
+	@Test
+	public void loadingAndNoticeDialogsShowWhatTheyAreGiven() {
+		LoadingDialog loading = new LoadingDialog(activity, "提交中...");
+		loading.show();
+		assertEquals("提交中...", text(loading, com.garnorio.ccpay.R.id.lion_dlg_loading_content));
+		loading.dismiss();
+
+		NoticeDialog2 notice = new NoticeDialog2(activity).setTitle("提示").setContent("确定删除吗？")
+				.setConfirmText("删除").setCancelText("留着");
+		notice.setOnCancelClick(new View.OnClickListener() {
+			public void onClick(View v) { got.add("cancel"); }
+		});
+		notice.show();
+		assertEquals("提示", text(notice, com.garnorio.ccpay.R.id.lion_dlg_title));
+		assertEquals("确定删除吗？", text(notice, com.garnorio.ccpay.R.id.lion_dlg_notice_content));
+		assertEquals("删除", text(notice, com.garnorio.ccpay.R.id.lion_dlg_sure));
+		assertEquals("留着", text(notice, com.garnorio.ccpay.R.id.lion_dlg_close));
+		click(notice, com.garnorio.ccpay.R.id.lion_dlg_close);
+		assertEquals(Arrays.asList("cancel"), got);
+	}
 }

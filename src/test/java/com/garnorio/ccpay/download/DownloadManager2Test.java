@@ -7,9 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import com.garnorio.ccpay.http.PrioritizedTask;
 import com.garnorio.ccpay.sdk.CCPaySdk;
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpHandler;
-import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,27 +17,22 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
-import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
+
+import sdkserver.SdkServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class DownloadManager2Test {
 
 	private static final byte[] FILE = new byte[200 * 1024];
-	/** path -> the Range header of each request ("" when none) */
-	private static final Map<String, List<String>> ranges = new ConcurrentHashMap<>();
-	private static String base;
+	private static SdkServer server;
 
 	private final List<String> events = Collections.synchronizedList(new ArrayList<String>());
 	private final PayCallback recorder = new PayCallback() {
@@ -54,43 +46,16 @@ public class DownloadManager2Test {
 	};
 	private File dir;
 
-	/** A file server with Range support; paths under /slow/ send 4 KiB every 20 ms. */
+	/** The server stand-in offers FILE under /files/ (with Range; /files/slow/ sends it slowly). */
 	@BeforeClass
 	public static void startServer() throws Exception {
 		for (int i = 0; i < FILE.length; i++) {
 			FILE[i] = (byte) (i * 31 + i / 251);
 		}
-		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		server.createContext("/", new HttpHandler() {
-			public void handle(HttpExchange ex) {
-				try {
-					String path = ex.getRequestURI().getPath();
-					String range = ex.getRequestHeaders().getFirst("Range");
-					ranges.computeIfAbsent(path, k -> Collections.synchronizedList(new ArrayList<String>()))
-							.add(range == null ? "" : range);
-					int start = range == null ? 0 : Integer.parseInt(range.replaceAll("bytes=(\\d+)-", "$1"));
-					if (range != null) {
-						ex.getResponseHeaders().set("Content-Range", "bytes " + start + "-" + (FILE.length - 1) + "/" + FILE.length);
-					}
-					ex.sendResponseHeaders(range == null ? 200 : 206, FILE.length - start);
-					OutputStream out = ex.getResponseBody();
-					for (int p = start; p < FILE.length; p += 4096) {
-						out.write(FILE, p, Math.min(4096, FILE.length - p));
-						out.flush();
-						if (path.startsWith("/slow/")) {
-							Thread.sleep(20);
-						}
-					}
-				} catch (Exception e) {
-					// 客户端暂停后断开
-				} finally {
-					ex.close();
-				}
-			}
-		});
-		server.setExecutor(Executors.newCachedThreadPool());
-		server.start();
-		base = "http://127.0.0.1:" + server.getAddress().getPort();
+		server = SdkServer.start();
+		for (String path : new String[] {"/files/game.apk", "/files/slow/resume.apk", "/files/slow/twice.apk"}) {
+			server.files.put(path, FILE);
+		}
 	}
 
 	@Before
@@ -119,12 +84,12 @@ public class DownloadManager2Test {
 
 	@Test
 	public void addTaskDownloadsIntoTheDestination() throws Exception {
-		assertTrue(add(base + "/fast/game.apk", "game"));
+		assertTrue(add(server.url() + "/files/game.apk", "game"));
 		await("completed");
 		assertArrayEquals(FILE, Files.readAllBytes(new File(dir, "game.apk").toPath()));
 		events.removeAll(Collections.singleton("progress"));
 		assertEquals(Arrays.asList("added", "start", "completed"), events);
-		assertEquals(Arrays.asList("bytes=0-"), ranges.get("/fast/game.apk"));
+		assertEquals(Arrays.asList("bytes=0-"), server.ranges.get("/files/game.apk"));
 		DownloadInfo saved = DownloadManager2.getInstance().getCurrentTask();
 		assertEquals(3, saved.state);
 		assertEquals(FILE.length, saved.currentBytes);
@@ -132,7 +97,7 @@ public class DownloadManager2Test {
 
 	@Test
 	public void pausedTaskResumesFromTheSavedByteCount() throws Exception {
-		String url = base + "/slow/resume.apk";
+		String url = server.url() + "/files/slow/resume.apk";
 		assertTrue(add(url, "resume"));
 		await("start");
 		Thread.sleep(200);
@@ -150,17 +115,17 @@ public class DownloadManager2Test {
 
 		assertFalse("resumed, not new", add(url, "resume"));
 		await("completed");
-		assertEquals(Arrays.asList("bytes=0-", "bytes=" + saved.currentBytes + "-"), ranges.get("/slow/resume.apk"));
+		assertEquals(Arrays.asList("bytes=0-", "bytes=" + saved.currentBytes + "-"), server.ranges.get("/files/slow/resume.apk"));
 		assertArrayEquals(FILE, Files.readAllBytes(new File(dir, "resume.apk").toPath()));
 	}
 
 	@Test
 	public void secondAddOfTheSameUrlIsIgnored() throws Exception {
-		String url = base + "/slow/twice.apk";
+		String url = server.url() + "/files/slow/twice.apk";
 		assertTrue(add(url, "twice"));
 		assertFalse(add(url, "twice"));
 		await("completed");
-		assertEquals(1, ranges.get("/slow/twice.apk").size());
+		assertEquals(1, server.ranges.get("/files/slow/twice.apk").size());
 		assertEquals(1, Collections.frequency(events, "added"));
 	}
 

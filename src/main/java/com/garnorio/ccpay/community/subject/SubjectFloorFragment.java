@@ -100,6 +100,8 @@ public class SubjectFloorFragment extends BaseListFragment<CommentReply>
 					commentListener.onCommentClick(title, "-1", commentText);
 			}
 		});
+		// 回复都在下面的列表里，头部的评论不再带回复
+		commentLayout.findViewById(R.id.lion_layout_comment_item_content_replay_layout).setVisibility(View.GONE);
 
 		addData(comments);
 		notifyDataSetChanged();

@@ -3,7 +3,6 @@ package com.garnorio.ccpay.widget.community;
 import android.content.Context;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
-import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,25 +10,23 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.garnorio.ccpay.adapter.FloorAdapter;
 import com.garnorio.ccpay.model.Comment;
-import com.garnorio.ccpay.model.CommentReply;
 import com.garnorio.ccpay.model.MediaFile;
 import com.garnorio.ccpay.utils.DensityUtil;
 import com.garnorio.ccpay.utils.FormatUtil;
 import com.garnorio.ccpay.utils.ImageLoaderUtil;
 import com.garnorio.ccpay.utils.callback.CommentClickListener;
-import com.garnorio.ccpay.utils.callback.ContentLinkSpan;
 import com.garnorio.ccpay.utils.callback.SmallTextSpan;
 import com.garnorio.ccpay.widget.reply.PostContentView;
 import com.garnorio.pay.sdk.community.R;
 
 /**
- * 一条评论：作者、楼层和时间，内容，图片，以及评论下的回复（名字可点）。
+ * 一条评论：作者、楼层和时间，内容，图片，以及评论下的回复（与楼层里的回复同样显示，名字可点）。
  * 点内容回报 (评论ID, 作者ID, 作者名)，点回复里的名字回报 (评论ID, 该用户ID, 该用户名)。
  */
 public class CommunityCommentLayout extends LinearLayout {
 
-	private static final int NAME_COLOR = 0xFF0090FF;
 	private static final int GRAY = 0xFF999999;
 
 	public CommunityCommentLayout(Context context, AttributeSet attrs) {
@@ -72,27 +69,10 @@ public class CommunityCommentLayout extends LinearLayout {
 
 		ViewGroup repliesLayout = (ViewGroup) findViewById(R.id.lion_layout_comment_item_content_replay_layout);
 		repliesLayout.removeAllViews();
-		float textSize = DensityUtil.dip2px(context, 14);
-		for (CommentReply reply : comment.replies) {
-			SpannableStringBuilder line = new SpannableStringBuilder();
-			appendName(line, reply.createUserName, listener, reply.commentId, reply.createUserId, textSize);
-			if (!TextUtils.isEmpty(reply.replyToUserId)) {
-				line.append(context.getString(R.string.lion_text_community_reply_str));
-				appendName(line, reply.replyToUserName, listener, reply.commentId, reply.replyToUserId, textSize);
-			}
-			line.append(": ").append(reply.replyContent);
-			PostContentView replyView = new PostContentView(context, null);
-			replyView.setContent(line);
-			repliesLayout.addView(replyView);
+		FloorAdapter replies = new FloorAdapter(context, comment.replies, listener);
+		for (int i = 0; i < replies.getCount(); i++) {
+			repliesLayout.addView(replies.getView(i, null, repliesLayout));
 		}
 		repliesLayout.setVisibility(comment.replies.isEmpty() ? View.GONE : View.VISIBLE);
-	}
-
-	private static void appendName(SpannableStringBuilder builder, String name, CommentClickListener listener,
-			String commentId, String userId, float textSize) {
-		int start = builder.length();
-		builder.append(name);
-		builder.setSpan(new ContentLinkSpan(listener, commentId, userId, name, NAME_COLOR, textSize, 0x80000000),
-				start, builder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 	}
 }

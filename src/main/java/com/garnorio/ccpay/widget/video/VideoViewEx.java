@@ -24,7 +24,6 @@ public class VideoViewEx extends FrameLayout implements View.OnClickListener {
 	private boolean prepared;
 	private boolean fullScreen;
 	private int orientation;
-	private VideoViewExAction action;
 
 	public VideoViewEx(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -82,9 +81,6 @@ public class VideoViewEx extends FrameLayout implements View.OnClickListener {
 		}
 		screenButton.setText(fullScreen ? R.string.lion_text_video_exit_full_screen
 				: R.string.lion_text_video_full_screen);
-		if (action != null) {
-			action.onFullScreenChanged(fullScreen);
-		}
 	}
 
 	/**
@@ -98,19 +94,14 @@ public class VideoViewEx extends FrameLayout implements View.OnClickListener {
 		return false;
 	}
 
-	public void setVideoViewExAction(VideoViewExAction action) {
-		this.action = action;
+	/**
+	 * 宿主的动作；VideoFragment 只在释放时传 null，播放器不需要回调
+	 */
+	public void setVideoViewExAction(Object action) {
 	}
 
 	@Override
 	public void onClick(View v) {
 		setFullScreen(!fullScreen);
-	}
-
-	/**
-	 * 全屏切换的通知，宿主据此隐藏或恢复自己的其它控件
-	 */
-	public interface VideoViewExAction {
-		void onFullScreenChanged(boolean fullScreen);
 	}
 }

@@ -22,7 +22,7 @@ import android.os.Looper;
 import com.garnorio.ccpay.R;
 import com.garnorio.ccpay.app.RequestSRCPerActivity;
 import com.garnorio.ccpay.app.VideoRecordListActivity;
-import com.garnorio.ccpay.floating.FloatingMenu;
+import com.garnorio.ccpay.sdk.CCPaySdk;
 import com.garnorio.ccpay.utils.video.recorder.ProjectionHolder;
 import com.garnorio.ccpay.utils.video.recorder.VideoRecordManager;
 
@@ -107,7 +107,7 @@ public class VideoRecordTest {
 	@Test
 	public void floatingMenuRecordsWhenGrantedAndStopNotifiesWithTheList() throws Exception {
 		Activity game = Robolectric.buildActivity(Activity.class).setup().visible().get();
-		FloatingMenu.show(game);
+		CCPaySdk.getInstance().showFloating(game);
 		tapRecord(game);
 		answerCapture(Activity.RESULT_OK, grantedCapture());
 		assertEquals("开始录制视频", ShadowToast.getTextOfLatestToast());

@@ -33,6 +33,14 @@ public class AudioCapture
     }
 
     /**
+     * 麦克风是否可用（被别的应用占用时 AudioRecord 创建不成功）
+     */
+    public boolean isInitialized()
+    {
+        return audioRecord.getState() == AudioRecord.STATE_INITIALIZED;
+    }
+
+    /**
      * 开始采集；视频编码器先启动，时间基准从这里算起
      */
     public void start()

@@ -36,13 +36,15 @@ public class AudioEncoder implements Runnable
         format.setInteger( MediaFormat.KEY_BIT_RATE , BIT_RATE );
         try
         {
+            if( !audioCapture.isInitialized() )
+                throw new IllegalStateException( "麦克风不可用" );
             codec = MediaCodec.createEncoderByType( MIME_TYPE );
             codec.configure( format , null , null , MediaCodec.CONFIGURE_FLAG_ENCODE );
             muxer.expectAudio();
         }
         catch ( Exception e )
         {
-            // 没有可用的 AAC 编码器：只录画面
+            // 麦克风或 AAC 编码器不可用：只录画面
             e.printStackTrace();
             codec = null;
         }
