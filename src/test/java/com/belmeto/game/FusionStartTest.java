@@ -96,6 +96,7 @@ public class FusionStartTest {
 	@Test
 	public void payAsksTheServerForASignedOrder() {
 		Game.launch();
+		Game.server.fusion.orders.clear();
 		pay("6", "http://game.example/notify");
 		Game.await(() -> "还未登录".equals(ShadowToast.getTextOfLatestToast()));
 		channelLogin(null);
