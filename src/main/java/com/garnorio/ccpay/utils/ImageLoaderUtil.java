@@ -3,6 +3,7 @@ package com.garnorio.ccpay.utils;
 import android.content.Context;
 import android.widget.ImageView;
 
+import com.garnorio.ccpay.R;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -29,11 +30,13 @@ public class ImageLoaderUtil {
 	}
 
 	/**
-	 * 内存和磁盘缓存的显示配置
+	 * 内存和磁盘缓存的显示配置；没有地址或加载失败时显示默认图
 	 */
 	public static synchronized DisplayImageOptions getDisplayOptions() {
 		if (displayOptions == null) {
-			displayOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).build();
+			displayOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true)
+					.showImageForEmptyUri(R.drawable.lion_common_game_icon_default)
+					.showImageOnFail(R.drawable.lion_common_game_icon_default).build();
 		}
 		return displayOptions;
 	}
