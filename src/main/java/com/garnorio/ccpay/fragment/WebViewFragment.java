@@ -206,7 +206,7 @@ public class WebViewFragment extends BaseContentFragment {
                                         cursor.getString(index2);
                                         LogUtils.debug(uriString);
 
-                                        ToastUtil.showWarning(context, "已下载完成~\n保存在系统下载目录，文件名为：");
+                                        ToastUtil.showWarning(context, "已下载完成~\n保存在系统下载目录，文件名为：" + uriString);
                                     }
                                     cursor.close();
                                 }
