@@ -52,12 +52,17 @@ public class LocalStoreTest {
 	}
 
 	@Test
-	public void valuesAreStoredEncryptedInTheJsonFile() throws Exception {
+	public void valuesAreStoredEncryptedInTheJsonFileWithoutLosingOtherKeys() throws Exception {
 		c.a("jsonstore", "token", "秘密456");
 		assertEquals("秘密456", c.a("jsonstore", "token"));
 		String raw = new String(Files.readAllBytes(new File(app.getFilesDir(), "jsonstore").toPath()), "UTF-8");
 		assertTrue(raw.contains("token"));
 		assertFalse(raw.contains("456"));
+
+		c.a("jsonstore", "utdid", "UTD-2");
+		c.a("jsonstore", "token", "新值789");
+		assertEquals("新值789", c.a("jsonstore", "token"));
+		assertEquals("UTD-2", c.a("jsonstore", "utdid"));
 	}
 
 	@Test

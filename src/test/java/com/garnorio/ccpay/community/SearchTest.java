@@ -140,6 +140,7 @@ public class SearchTest {
 		search("副本");
 		Host.waitFor(() -> shown(R.id.lion_loading_layout_nodata));
 		assertEquals(0, results());
+		assertEquals("暂无数据", ((TextView) screen.findViewById(R.id.lion_loading_layout_nodata_tv)).getText().toString());
 
 		search("攻略");
 		Host.waitFor(() -> results() == 1);

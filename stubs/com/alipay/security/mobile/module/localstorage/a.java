@@ -6,6 +6,9 @@ import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.util.Iterator;
+
+import org.json.JSONObject;
 
 /**
  * Stand-in for Alipay's security-SDK internal com.alipay.security.mobile.module.localstorage.a
@@ -31,10 +34,17 @@ public final class a {
         }
     }
 
-    /** 用 json 覆盖 store 文件 */
+    /** 把 json 的各个 key 并入 store 文件里已有的 JSON 对象（没有文件时新建） */
     public static void a(String store, String json) throws Exception {
+        String old = a(store);
+        JSONObject merged = old == null ? new JSONObject() : new JSONObject(old);
+        JSONObject values = new JSONObject(json);
+        for (Iterator<String> keys = values.keys(); keys.hasNext();) {
+            String key = keys.next();
+            merged.put(key, values.get(key));
+        }
         FileOutputStream out = new FileOutputStream(file(store));
-        out.write(json.getBytes("UTF-8"));
+        out.write(merged.toString().getBytes("UTF-8"));
         out.close();
     }
 

@@ -1,6 +1,7 @@
 package com.garnorio.ccpay.fragment.base;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,7 +11,7 @@ import com.garnorio.ccpay.R;
 
 /**
  * 有内容区的 Fragment：内容放在 lion_layout_loading 里，在加载中、内容、无数据、失败四种状态间切换。
- * View 建好后显示加载中并 loadData(context)，直到 showContent()/showEmpty(text)/showError()。
+ * View 建好后显示加载中并 loadData(context)，直到 showContent()/showEmpty(text)/showError()；text 为空时显示默认的“暂无数据”。
  */
 public abstract class BaseContentFragment extends BaseFragment {
 
@@ -59,7 +60,7 @@ public abstract class BaseContentFragment extends BaseFragment {
 	}
 
 	protected void showEmpty(String text) {
-		noDataText.setText(text);
+		noDataText.setText(TextUtils.isEmpty(text) ? getString(R.string.lion_load_no_data) : text);
 		showState(noDataView);
 	}
 
