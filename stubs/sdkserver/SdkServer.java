@@ -97,7 +97,8 @@ public class SdkServer {
 
 	/**
 	 * Sends a file from {@link #files} from the byte the Range header names (206), or whole (200);
-	 * paths under /files/slow/ send 4 KiB every 20 ms so a download can be paused midway.
+	 * paths under /files/slow/ send 4 KiB every 20 ms so a download can be paused midway; paths
+	 * with /whole/ stand for a server without Range support and always send the whole file.
 	 */
 	private class FileHandler implements HttpHandler {
 		@Override
@@ -110,6 +111,9 @@ public class SdkServer {
 				ranges.put(path, seen);
 			}
 			seen.add(range == null ? "" : range);
+			if (path.contains("/whole/")) {
+				range = null;
+			}
 			byte[] file = files.get(path);
 			if (file == null) {
 				exchange.sendResponseHeaders(404, -1);

@@ -8,7 +8,7 @@ package com.evvonor.config;
 public class AppConfig {
 
 	// ====================后台服务器接口请求URL=============================
-	public static final String BASEURL = System.getProperty("fsdk.server", "http://api.sdkserver.example:8888");
+	public static final String BASEURL = System.getProperty("fsdk.server", "https://api.sdkserver.example:8888");
 	public static final String INIT_URL = BASEURL + "/fsdk/android/companyinfo";
 	public static final String URL_CONVERT_TOKEN = BASEURL +"/fsdk/android/user/login";//短token兑换长token接口
 

@@ -51,8 +51,8 @@ class LogoutVerifyTask extends TaskUtils {
 				e.printStackTrace();
 			}
 
-			// If parsing failed, jObect is still null here.
-			int code = jObect.optInt("code");
+			// A body that is not JSON leaves jObect null and counts as a failed logout.
+			int code = jObect == null ? -1 : jObect.optInt("code");
 
 			if (code == 0) {
 

@@ -162,8 +162,10 @@ public class SubjectAdapter extends BaseListAdapter<Subject> {
 	
 	@Override
 	public int getItemViewType(int position) {
-		// mediaType must lie in 0..2; ListView fails for a type at or above getViewTypeCount.
-		return mList.get(position).mediaType;
+		// 1 images, 2 video; any other mediaType uses the text layout, type 0, so it stays below
+		// getViewTypeCount.
+		int mediaType = mList.get(position).mediaType;
+		return mediaType == 1 || mediaType == 2 ? mediaType : 0;
 	}
 	
 	@Override

@@ -6,9 +6,9 @@ import android.util.Log;
 
 import java.io.File;
 import java.io.IOException;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * 下载管理器
@@ -43,6 +43,7 @@ public class DownloadManager2 {
 
         @Override
         public void onFinish(DownloadInfo info) {
+            tasks.remove(info.downloadUrl);
             for (PayCallback l : listeners) {
                 try {
                     l.onFinish(info);
@@ -114,7 +115,7 @@ public class DownloadManager2 {
 
     private DownloadManager2() {
         tasks = new ConcurrentHashMap<String, DownloadTask>();
-        listeners = new ArrayList<PayCallback>();
+        listeners = new CopyOnWriteArrayList<PayCallback>();
     }
 
     public DownloadInfo getCurrentTask() {

@@ -17,7 +17,7 @@ import java.net.URL;
 public class DownloadTask extends PrioritizedTask {
 
     private String downloadUrl;
-    private boolean running = true;
+    private volatile boolean running = true;
     private boolean executing = false;
     private long totalBytes;
     private PayCallback listener;
@@ -60,7 +60,8 @@ public class DownloadTask extends PrioritizedTask {
 
     private void init() {
         DownloadInfo info = DownloadPrefs.getTask();
-        if (info == null) {
+        // 存着的是别的地址的任务时，按新任务下载
+        if (info == null || !downloadUrl.equals(info.downloadUrl)) {
         	resumed = false;
             info = new DownloadInfo();
             info.apkName = apkName;
@@ -99,7 +100,7 @@ public class DownloadTask extends PrioritizedTask {
             InputStream in = null;
             RandomAccessFile raf = null;
             DownloadInfo info = DownloadPrefs.getTask();
-            if (info == null) {
+            if (info == null || !downloadUrl.equals(info.downloadUrl)) {
                 info = new DownloadInfo();
                 info.apkName = apkName;
                 info.packageName = packageName;
@@ -160,6 +161,11 @@ public class DownloadTask extends PrioritizedTask {
                 connection.setRequestProperty("Connection", "Keep-Alive");
 
                 in = connection.getInputStream();
+                // 服务器不支持断点续传时（不是 206）返回的是整个文件，从头写
+                if (connection.getResponseCode() != HttpURLConnection.HTTP_PARTIAL) {
+                    start = 0;
+                    info.currentBytes = 0;
+                }
                 this.notifyStarted(info);
                 
                 byte[] buff = new byte[1024 * 16];

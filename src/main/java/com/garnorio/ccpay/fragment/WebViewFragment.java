@@ -24,6 +24,7 @@ import com.garnorio.ccpay.js.CcPayJs;
 import com.garnorio.ccpay.utils.DeviceInfo;
 import com.garnorio.ccpay.utils.LogUtils;
 import com.garnorio.ccpay.utils.ToastUtil;
+import com.garnorio.ccpay.utils.UrlConfig;
 
 /**
  * 显示网页资源的fragement
@@ -44,6 +45,8 @@ public class WebViewFragment extends BaseContentFragment {
     protected boolean needsRefresh;
 
     protected long downloadId = -1;
+    /** 下载完成的广播接收者，只留最近的一个，页面释放时注销 */
+    protected BroadcastReceiver downloadReceiver;
 
     @Override
     protected int getLayoutId() {
@@ -141,6 +144,9 @@ public class WebViewFragment extends BaseContentFragment {
                 postOnUi(new Runnable() {
                     @Override
                     public void run() {
+                        if (!isServerPage()) {
+                            return;
+                        }
                         Uri uri = Uri.parse("tel:" + phone);
                         Intent intent = new Intent(Intent.ACTION_CALL, uri);
                         context.startActivity(intent);
@@ -168,6 +174,9 @@ public class WebViewFragment extends BaseContentFragment {
                 postOnUi(new Runnable() {
                     @Override
                     public void run() {
+                        if (!isServerPage()) {
+                            return;
+                        }
                         DownloadManager downloadManager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
                         Uri uri = Uri.parse(downloadUrl);
                         DownloadManager.Request request = new DownloadManager.Request(uri);
@@ -212,6 +221,8 @@ public class WebViewFragment extends BaseContentFragment {
                                 }
                             }
                         };
+                        unregisterDownloadReceiver();
+                        downloadReceiver = receiver;
                         WebViewFragment.this.context.registerReceiver(receiver, filter);
                         downloadId = downloadManager.enqueue(request);
                     }
@@ -256,6 +267,19 @@ public class WebViewFragment extends BaseContentFragment {
 
     public boolean shouldOverrideUrl(WebView view, String url) {
         return false;
+    }
+
+    /** 只有 CCPay 服务器的网页可以拨打电话、下载文件 */
+    protected boolean isServerPage() {
+        String page = mWebView == null ? null : mWebView.getUrl();
+        return page != null && page.startsWith(UrlConfig.SERVER + "/");
+    }
+
+    protected void unregisterDownloadReceiver() {
+        if (downloadReceiver != null) {
+            context.unregisterReceiver(downloadReceiver);
+            downloadReceiver = null;
+        }
     }
 
     @Override
@@ -318,6 +342,7 @@ public class WebViewFragment extends BaseContentFragment {
     @Override
     protected void releaseContent() {
         dismissDialog();
+        unregisterDownloadReceiver();
         callback = null;
         if (mWebView != null) {
             mWebView.stopLoading();

@@ -66,12 +66,11 @@ public class UserProfile {
 
     @Override
     public String toString() {
-        // toString serializes to JSON rather than a readable summary; display_name is written from
-        // nickName, not displayName.
+        // toString serializes to JSON rather than a readable summary.
         JSONObject obj = new JSONObject();
         try {
             obj.put("icon", icon);
-            obj.put("display_name", nickName);
+            obj.put("display_name", displayName);
             obj.put("level", level);
             obj.put("vip_level", vipLevel);
             obj.put("v_flag", vFlag ? 1 : 0);

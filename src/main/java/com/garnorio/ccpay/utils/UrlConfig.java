@@ -5,7 +5,7 @@ package com.garnorio.ccpay.utils;
  */
 public class UrlConfig {
 
-	public static final String SERVER = System.getProperty("ccpay.server", "http://api.ccpay.example:8080");
+	public static final String SERVER = System.getProperty("ccpay.server", "https://api.ccpay.example:8080");
 	/** 接口地址（POST，参数 method 指明接口） */
 	public static final String API_URL = SERVER + "/api";
 	/** 用户服务协议 */

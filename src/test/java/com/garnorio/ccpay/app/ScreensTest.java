@@ -4,10 +4,14 @@ import static com.garnorio.ccpay.app.Screens.*;
 import static testsupport.Game.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.DownloadManager;
+import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.webkit.JsResult;
 import android.webkit.WebView;
@@ -16,6 +20,7 @@ import android.widget.ListView;
 
 import com.garnorio.ccpay.R;
 import com.garnorio.ccpay.dialog.NoticeDialog2;
+import com.garnorio.ccpay.js.CcPayJs;
 import com.garnorio.ccpay.model.PayOrder;
 import com.garnorio.ccpay.utils.UrlConfig;
 import com.garnorio.ccpay.utils.navigator.ServiceNavigator;
@@ -24,8 +29,10 @@ import com.garnorio.ccpay.utils.web.WebPageLauncher;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -156,6 +163,36 @@ public class ScreensTest {
 		}
 		assertTrue(answers[0]);
 		assertFalse(answers[1]);
+	}
+
+	@Test
+	public void onlyServerPagesDialOrDownloadAndOneDownloadReceiverLivesWithThePage() {
+		WebPageLauncher.openWebPage(RuntimeEnvironment.getApplication(), "客服", UrlConfig.SERVICE_URL);
+		ActivityController<ContainerActivity> page = Robolectric.buildActivity(ContainerActivity.class,
+				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().visible();
+		WebView web = (WebView) page.get().findViewById(R.id.lion_layout_webview);
+		CcPayJs js = (CcPayJs) shadowOf(web).getJavascriptInterface("ccpayJs");
+		DownloadManager downloads = (DownloadManager) page.get().getSystemService(Context.DOWNLOAD_SERVICE);
+		Intent completed = new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
+		for (int i = 0; i < 2; i++) {
+			js.callPhone("4001234567");
+			js.openUrl(UrlConfig.SERVER + "/files/game" + i + ".apk");
+			shadowOf(Looper.getMainLooper()).idle();
+			assertEquals("tel:4001234567", shadowOf(page.get()).getNextStartedActivity().getDataString());
+		}
+		assertEquals(2, shadowOf(downloads).getRequestCount());
+		assertEquals(1, shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(completed).size());
+
+		// a link that led off the server
+		web.loadUrl("https://elsewhere.example/page.html");
+		js.callPhone("4001234567");
+		js.openUrl("https://elsewhere.example/other.apk");
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(shadowOf(page.get()).getNextStartedActivity());
+		assertEquals(2, shadowOf(downloads).getRequestCount());
+
+		page.destroy();
+		assertEquals(0, shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(completed).size());
 	}
 
 	@Test

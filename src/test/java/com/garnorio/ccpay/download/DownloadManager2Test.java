@@ -53,7 +53,8 @@ public class DownloadManager2Test {
 			FILE[i] = (byte) (i * 31 + i / 251);
 		}
 		server = SdkServer.start();
-		for (String path : new String[] {"/files/game.apk", "/files/slow/resume.apk", "/files/slow/twice.apk"}) {
+		for (String path : new String[] {"/files/game.apk", "/files/next.apk", "/files/slow/resume.apk",
+				"/files/slow/whole/resume.apk", "/files/slow/twice.apk"}) {
 			server.files.put(path, FILE);
 		}
 	}
@@ -83,7 +84,7 @@ public class DownloadManager2Test {
 	}
 
 	@Test
-	public void addTaskDownloadsIntoTheDestination() throws Exception {
+	public void addTaskDownloadsIntoTheDestinationAndAgainOnceItCompleted() throws Exception {
 		assertTrue(add(server.url() + "/files/game.apk", "game"));
 		await("completed");
 		assertArrayEquals(FILE, Files.readAllBytes(new File(dir, "game.apk").toPath()));
@@ -93,12 +94,17 @@ public class DownloadManager2Test {
 		DownloadInfo saved = DownloadManager2.getInstance().getCurrentTask();
 		assertEquals(3, saved.state);
 		assertEquals(FILE.length, saved.currentBytes);
+
+		events.clear();
+		add(server.url() + "/files/game.apk", "game");
+		await("completed");
+		assertEquals(Arrays.asList("bytes=0-", "bytes=0-"), server.ranges.get("/files/game.apk"));
+		assertArrayEquals(FILE, Files.readAllBytes(new File(dir, "game.apk").toPath()));
 	}
 
-	@Test
-	public void pausedTaskResumesFromTheSavedByteCount() throws Exception {
-		String url = server.url() + "/files/slow/resume.apk";
-		assertTrue(add(url, "resume"));
+	/** Starts the download, pauses it midway and returns the byte count saved then. */
+	private int pauseMidway(String url, String name) throws Exception {
+		assertTrue(add(url, name));
 		await("start");
 		Thread.sleep(200);
 		final List<String> pause = Collections.synchronizedList(new ArrayList<String>());
@@ -111,12 +117,27 @@ public class DownloadManager2Test {
 		DownloadInfo saved = DownloadManager2.getInstance().getCurrentTask();
 		assertEquals(4, saved.state);
 		assertTrue(saved.currentBytes > 0 && saved.currentBytes < FILE.length);
-		assertEquals(saved.currentBytes, new File(dir, "resume.apk").length());
+		assertEquals(saved.currentBytes, new File(dir, name + ".apk").length());
+		return saved.currentBytes;
+	}
 
+	@Test
+	public void pausedTaskResumesFromTheSavedByteCount() throws Exception {
+		String url = server.url() + "/files/slow/resume.apk";
+		int saved = pauseMidway(url, "resume");
 		assertFalse("resumed, not new", add(url, "resume"));
 		await("completed");
-		assertEquals(Arrays.asList("bytes=0-", "bytes=" + saved.currentBytes + "-"), server.ranges.get("/files/slow/resume.apk"));
+		assertEquals(Arrays.asList("bytes=0-", "bytes=" + saved + "-"), server.ranges.get("/files/slow/resume.apk"));
 		assertArrayEquals(FILE, Files.readAllBytes(new File(dir, "resume.apk").toPath()));
+	}
+
+	@Test
+	public void resumingFromAServerWithoutRangeWritesTheWholeFileFromItsStart() throws Exception {
+		String url = server.url() + "/files/slow/whole/resume.apk";
+		pauseMidway(url, "whole");
+		add(url, "whole");
+		await("completed");
+		assertArrayEquals(FILE, Files.readAllBytes(new File(dir, "whole.apk").toPath()));
 	}
 
 	@Test
@@ -130,13 +151,17 @@ public class DownloadManager2Test {
 	}
 
 	@Test
-	public void unreachableUrlReportsError() throws Exception {
+	public void unreachableUrlReportsErrorAndTheNextUrlIsDownloadedInstead() throws Exception {
 		ServerSocket closed = new ServerSocket(0, 1, java.net.InetAddress.getByName("127.0.0.1"));
 		int port = closed.getLocalPort();
 		closed.close();
 		add("http://127.0.0.1:" + port + "/none.apk", "none");
 		await("error 网络异常");
 		assertEquals(5, DownloadManager2.getInstance().getCurrentTask().state);
+
+		assertTrue(add(server.url() + "/files/next.apk", "next"));
+		await("completed");
+		assertArrayEquals(FILE, Files.readAllBytes(new File(dir, "next.apk").toPath()));
 	}
 
 	/** 任务执行时记下自己的优先级，然后等 gate */

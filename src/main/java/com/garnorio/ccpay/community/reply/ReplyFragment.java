@@ -416,7 +416,7 @@ public class ReplyFragment extends BaseTabFragment
 		photoFragment = null;
 
 		if (emojiFragment != null) {
-			emojiFragment.setEmojiListener(this);
+			emojiFragment.setEmojiListener(null);
 			emojiFragment = null;
 		}
 

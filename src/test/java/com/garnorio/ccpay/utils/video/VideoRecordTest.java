@@ -134,6 +134,17 @@ public class VideoRecordTest {
 	}
 
 	@Test
+	public void stopRightAfterStartAsksNoCapture() throws Exception {
+		manager.startRecording();
+		manager.stopRecord();
+		for (int i = 0; i < 50; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(20);
+		}
+		assertNull(shadowOf(app).getNextStartedActivity());
+	}
+
+	@Test
 	public void under100MbOnlyWarns() throws Exception {
 		ShadowEnvironment.setExternalStorageDirectory(new File(app.getCacheDir(), "no-card").toPath());
 		setFreeMb(0);

@@ -36,11 +36,11 @@ public class CodecRecorder extends BaseRecorder
 
     private AudioEncoder audioEncoder;
 
-    private Handler recordHandler;
+    private volatile Handler recordHandler;
 
     private long startTime;
 
-    private boolean stopping;
+    private volatile boolean stopping;
 
     private Muxer muxer;
 
@@ -76,6 +76,12 @@ public class CodecRecorder extends BaseRecorder
                     AudioCapture audioCapture = new AudioCapture( CodecRecorder.this );
                     audioEncoder = new AudioEncoder( audioCapture , muxer );
                 }
+                // stopRecord already ran; its post may have found no recordHandler, so release here
+                if( stopping )
+                {
+                    release();
+                    return;
+                }
                 // Permission setup and the activity launch happen on the UI handler once the
                 // encoders exist, so the surface is ready when the grant arrives.
                 HandlerUtil.post( mUiHandler , new Runnable()
@@ -83,6 +89,7 @@ public class CodecRecorder extends BaseRecorder
                     @Override
                     public void run()
                     {
+                        if( stopping ) return;
                         ProjectionHolder.lock();
                         ProjectionHolder.setCallback( new ProjectionHolder.ProjectionCallback()
                         {
@@ -132,8 +139,8 @@ public class CodecRecorder extends BaseRecorder
     public void stopRecord()
     {
         stopping = true;
-        // If stop comes before the thread creates recordHandler, this post targets a null handler
-        // and release never runs.
+        // If stop comes before the thread creates recordHandler, this post targets a null handler;
+        // the record thread then sees stopping and releases before it loops.
         HandlerUtil.post( recordHandler , new Runnable()
         {
             @Override

@@ -54,14 +54,14 @@ public class ReflectRecorder extends BaseRecorder
                     @Override
                     public void run()
                     {
-                        if( prepareRecorder() )
+                        if( prepareRecorder() && startCapture() )
                         {
-                            startCapture();
                             if( listener != null )
                             	listener.onRecordStarted();
                         }
                         else
                         {
+                            release();
                             if( listener != null )
                             	listener.onRecordFailed( mContext.getString( R.string.lion_text_video_record_notice_1));
                         }
@@ -74,6 +74,7 @@ public class ReflectRecorder extends BaseRecorder
             @Override
             public void onProjectionFailed()
             {
+                release();
                 if( listener != null )
                 	listener.onRecordFailed( mContext.getString( R.string.lion_toast_video_fail ));
             }
@@ -89,9 +90,11 @@ public class ReflectRecorder extends BaseRecorder
     @Override
     public void stopRecord()
     {
-        release();
-        if( listener != null ) 
+        boolean saved = release();
+        if( listener != null && saved )
         	listener.onRecordStopped();
+        else if( listener != null )
+        	listener.onRecordFailed( mContext.getString( R.string.lion_toast_video_fail ));
     }
 
     private boolean prepareRecorder()
@@ -162,24 +165,29 @@ public class ReflectRecorder extends BaseRecorder
         return true;
     }
 
-    public void startCapture()
+    public boolean startCapture()
     {
         try
         {
-            // Start failures are swallowed, and onRecordStarted is still reported.
             recorder.getClass().getMethod( "start" ).invoke( recorder );
         }
         catch( Exception e )
         {
+            return false;
         }
+        return true;
     }
 
     public void log( Object message )
     {
     }
 
-    private void release()
+    /**
+     * @return 录制停下并保存了视频；没有录到内容时 stop 会抛出异常，返回 false
+     */
+    private boolean release()
     {
+        boolean saved = true;
         try
         {
             if( virtualDisplay != null )
@@ -191,7 +199,15 @@ public class ReflectRecorder extends BaseRecorder
             }
             if( recorder != null )
             {
-                recorder.getClass().getMethod( "stop" ).invoke( recorder );
+                try
+                {
+                    recorder.getClass().getMethod( "stop" ).invoke( recorder );
+                }
+                catch( Exception e )
+                {
+                    // 停止失败也要释放录制器、停止投屏
+                    saved = false;
+                }
                 recorder.getClass().getMethod( "release" ).invoke( recorder );
                 recorder = null;
             }
@@ -203,11 +219,13 @@ public class ReflectRecorder extends BaseRecorder
         }
         catch( Exception e )
         {
-            // If any step throws, all references are dropped without finishing the remaining
+            // If any other step throws, all references are dropped without finishing the remaining
             // releases.
+            saved = false;
             projection = null;
             recorder = null;
             virtualDisplay = null;
         }
+        return saved;
     }
 }
