@@ -24,7 +24,7 @@ import sdkserver.CcpayApi;
 import testsupport.Game;
 
 /**
- * The fusion SDK's jobs from the game's start: init, the token exchange, role events, pay's
+ * The fusion SDK's calls from the game's start: init, the token exchange, role events, pay's
  * order request, logout before login.
  */
 @RunWith(RobolectricTestRunner.class)

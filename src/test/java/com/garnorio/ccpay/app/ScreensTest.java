@@ -41,7 +41,7 @@ import java.util.Arrays;
 import sdkserver.CcpayApi;
 import testsupport.Game;
 
-/** Issue 4's jobs, each from the floating icon of the running game (web pages and order detail from their callers). */
+/** The user-centre screens, each from the floating icon of the running game (web pages and order detail from their callers). */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
 

@@ -27,7 +27,7 @@ import sdkserver.CcpayApi;
 import testsupport.Game;
 
 /**
- * Issue 2's login, pay and exit rules in the CCPay SDK, from the game's start: the login dialog's
+ * The login, pay and exit rules in the CCPay SDK, from the game's start: the login dialog's
  * checks, auto-login with the saved account, a failed order, the exit advertisement.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -42,7 +42,7 @@ import sdkserver.CcpayApi;
 import testsupport.Game;
 
 /**
- * Issue 3's jobs from the login dialog: fast register (phone and account), SMS registration with
+ * Registration from the login dialog: fast register (phone and account), SMS registration with
  * and without a phone id, forgot password, and the saved accounts list.
  */
 @RunWith(RobolectricTestRunner.class)

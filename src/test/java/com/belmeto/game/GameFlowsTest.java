@@ -24,11 +24,11 @@ import sdkserver.CcpayApi;
 import testsupport.Game;
 
 /**
- * The game's jobs through the CCPay dialogs, from LianxuNativeActivity as Unity drives it: login,
+ * The game's calls through the CCPay dialogs, from LianxuNativeActivity as Unity drives it: login,
  * pay, logout, exit, and the lifecycle reaching CCPaySdk.
  */
 @RunWith(RobolectricTestRunner.class)
-public class GameJobsTest {
+public class GameFlowsTest {
 
 	private CcpayApi.User user;
 	private LianxuNativeActivity activity;
