@@ -179,7 +179,7 @@ public abstract class SDKInterface  {
 	}
 
 	//接收处理渠道返回的其他参数
-	protected abstract void getLoginParams(JSONObject map);
+	protected abstract void getLoginParams(JSONObject data);
 
 	public void loginFailed(String errorMsg) {
 		AppConfig.guid="";
@@ -243,16 +243,16 @@ public abstract class SDKInterface  {
 			params.add(new BasicNameValuePair("user_extend", payInfo.getExtend()));
 		}
 		// 签名
-		String str = FSDKGetPaySignUtils.getPaySign(payInfo, getPlatId(activity));
-		String temp=getPaySign(str);
-		if(!TextUtils.isEmpty(temp)){
-			str=temp;
+		String signContent = FSDKGetPaySignUtils.getPaySign(payInfo, getPlatId(activity));
+		String channelSignContent=getPaySign(signContent);
+		if(!TextUtils.isEmpty(channelSignContent)){
+			signContent=channelSignContent;
 		}
-		MyLog.d(TAG, "sign [" + str, MyLog.getLine());
-		params.add(new BasicNameValuePair("sign", MD5Utils.MD5(str)));
+		MyLog.d(TAG, "sign [" + signContent, MyLog.getLine());
+		params.add(new BasicNameValuePair("sign", MD5Utils.MD5(signContent)));
 
 		/**
-		 * 校验参数，获取下单订单衽
+		 * 校验参数，获取下单订单信息
 		 */
 		requestPay();
 
@@ -283,8 +283,7 @@ public abstract class SDKInterface  {
 							Iterator<String> keys = data.keys();
 							while (keys.hasNext()) {
 								String key = keys.next();
-								String value = data.optString(key);
-								map.put(key, value);
+								map.put(key, data.optString(key));
 							}
 							orderId = map.get("order_id");
 							//调用渠道支付
@@ -427,19 +426,19 @@ public abstract class SDKInterface  {
 	 */
 	protected void exitDialog(){
 		// 弹出退出确认对话框
-		AlertDialog.Builder dialog = new AlertDialog.Builder(exitActivity);
+		AlertDialog.Builder builder = new AlertDialog.Builder(exitActivity);
 		// 自定义UI可另写
-		dialog.setMessage("是否要退出游戏?");
-		dialog.setTitle("温馨提示");
-		dialog.setPositiveButton("确定",new DialogInterface.OnClickListener() {
+		builder.setMessage("是否要退出游戏?");
+		builder.setTitle("温馨提示");
+		builder.setPositiveButton("确定",new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {
 				if (mInitListener != null) {
 					mInitListener.onExit();
 				}
 			}
 		});
-		dialog.setNegativeButton("取消", null);
-		dialog.create().show();
+		builder.setNegativeButton("取消", null);
+		builder.create().show();
 
 	}
 
@@ -535,10 +534,10 @@ public abstract class SDKInterface  {
 
 	/**
 	 * 处理token等其他加密参数
-	 * @param str
+	 * @param signContent
 	 * @return
 	 */
-	protected abstract String getPaySign(String str);
+	protected abstract String getPaySign(String signContent);
 
 	/**
 	 * 上报行为日志

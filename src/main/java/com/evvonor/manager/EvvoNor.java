@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import android.util.Base64;
 
 import com.alipay.sdk.app.PayTask;
+import com.evvonor.app.NetConfig;
 import com.evvonor.bean.FRolerInfo;
 import com.evvonor.config.AppConfig;
 import com.evvonor.listener.FInitListener;
@@ -140,18 +141,18 @@ public class EvvoNor extends SDKInterface {
 	 * 登录日志的基础数据参数
 	 */
 	@Override
-	protected void getLoginParams(JSONObject sdkjson) {
+	protected void getLoginParams(JSONObject data) {
 
 	}
 
 	@Override
-	protected String getPaySign(String responseSign) {
+	protected String getPaySign(String signContent) {
 		return null;
 	}
 
 
 	@Override
-      public void floatApi(Activity hander,boolean Params){
+      public void floatApi(Activity activity,boolean open){
 
     }
 
@@ -205,9 +206,9 @@ public class EvvoNor extends SDKInterface {
 			}
 
 			@Override
-			public void onLoginFail(String s) {
+			public void onLoginFail(String error) {
 				//登录失败
-				loginFailed(s);
+				loginFailed(error);
 
 			}
 
@@ -256,9 +257,8 @@ public class EvvoNor extends SDKInterface {
 			PayTask alipay = new PayTask(loginActivity);
 			// The true flag is passed straight to payV2. The parameter string is taken from the
 			// first execute argument.
-			Map<String, String> result = alipay.payV2((String) params[0], true);
-			String resultStatus = result.get("resultStatus");
-			return resultStatus;
+			Map<String, String> result = alipay.payV2(params[0], true);
+			return result.get("resultStatus");
 		}
 
 		@Override
@@ -297,12 +297,12 @@ public class EvvoNor extends SDKInterface {
 
       @Override
       protected String getPlatId(Context activity) {
-        return "50";
+        return NetConfig.UNION_ID;
     }
 
       @Override
       protected String getCompanyId() {
-        return "50";
+        return NetConfig.COMPANY_ID;
     }
 
     @Override
@@ -311,13 +311,13 @@ public class EvvoNor extends SDKInterface {
     }
 
 	@Override
-	protected void fsdkSubmitExtraData(Activity handler,int datatype,FRolerInfo serverInfo){
+	protected void fsdkSubmitExtraData(Activity activity,int type,FRolerInfo gameRolerInfo){
 
 	}
 
     //个人中心
     @Override
-    public void showAccountCenter(final Activity handler){
+    public void showAccountCenter(final Activity activity){
 
     }
 

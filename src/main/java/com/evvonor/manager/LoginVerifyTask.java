@@ -23,8 +23,8 @@ class LoginVerifyTask extends TaskUtils {
 	final EvvoNor sdk;
 
 	LoginVerifyTask(EvvoNor sdk, Context context, String url, List params,
-			boolean hasPar, String method) {
-		super(context, url, params, hasPar, method);
+			boolean showDialog, String message) {
+		super(context, url, params, showDialog, message);
 		this.sdk = sdk;
 	}
 
@@ -38,16 +38,16 @@ class LoginVerifyTask extends TaskUtils {
 			sdk.loginFailed("登录失败");
 		} else {
 			try {
-				JSONObject jObect = new JSONObject(result);
+				JSONObject json = new JSONObject(result);
 				// getInt throws when "code" is missing; the catch below turns that into
 				// loginFailed with the exception message.
-				int code = jObect.getInt("code");
+				int code = json.getInt("code");
 
 				if (code == 0) {
-					String sign = jObect.optString("sign");
-					String time = jObect.optString("time");
+					String sign = json.optString("sign");
+					String time = json.optString("time");
 
-					JSONObject jData = jObect.optJSONObject("data");
+					JSONObject jData = json.optJSONObject("data");
 
 					// 验签
 					Map<String, String> jDataMap = new HashMap<String, String>();
@@ -60,7 +60,7 @@ class LoginVerifyTask extends TaskUtils {
 					}
 					String secret = jDataMap.remove("secret");
 
-					String ex = "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQCFs883vsY1mBlAppwi6Fdvr8sCxmURpUKW1/iiv4cif5G6odjEcY0Jjwgp77GHEontw7E1gHRRKWCKWrUbQacTZCJTUICS0glHtLgloAk2NcTlaechR/D5jSRt0UjPhprFKR8gifRTdqy9ZnDi/UgCV88WRKEkDkA/s2bl1SfUhQIDAQAB"
+					String signContent = "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQCFs883vsY1mBlAppwi6Fdvr8sCxmURpUKW1/iiv4cif5G6odjEcY0Jjwgp77GHEontw7E1gHRRKWCKWrUbQacTZCJTUICS0glHtLgloAk2NcTlaechR/D5jSRt0UjPhprFKR8gifRTdqy9ZnDi/UgCV88WRKEkDkA/s2bl1SfUhQIDAQAB"
 							+ "code=" + code + "&data=" + secret + "&time=" + time;
 
 					boolean verified = EvvoNor.verifySign(sdk, "SHA256WithRSA",
@@ -69,10 +69,10 @@ class LoginVerifyTask extends TaskUtils {
 							secret,
 							"MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQCFs883vsY1mBlAppwi6Fdvr8sCxmURpUKW1/iiv4cif5G6odjEcY0Jjwgp77GHEontw7E1gHRRKWCKWrUbQacTZCJTUICS0glHtLgloAk2NcTlaechR/D5jSRt0UjPhprFKR8gifRTdqy9ZnDi/UgCV88WRKEkDkA/s2bl1SfUhQIDAQAB");
 					// Login succeeds only if three checks pass in order: the signature, the digest
-					// of ex against "sign", and the random value matching the one stored for
+					// of signContent against "sign", and the random value matching the one stored for
 					// login. Each failure calls loginFailed.
 					if (verified) {
-						if (sign.equals(EvvoNor.digest(ex))) {
+						if (sign.equals(EvvoNor.digest(signContent))) {
 							if (EvvoNor.getLoginRandom(sdk).equals(jDataMap.get("random"))) {
 								// A new User replaces any earlier one. getString throws if any of
 								// the six fields is absent, and that ends in the catch.
@@ -84,11 +84,11 @@ class LoginVerifyTask extends TaskUtils {
 								EvvoNor.getUser(sdk).setIdname(jData.getString("id_name"));
 								EvvoNor.getUser(sdk).setIdnumber(jData.getString("id_number"));
 
-								Map<String, String> jResults = new HashMap<String, String>();
+								Map<String, String> loginParams = new HashMap<String, String>();
 								// The token comes from the string map, not from User.
-								jResults.put("token", jDataMap.get("token"));
+								loginParams.put("token", jDataMap.get("token"));
 
-								sdk.loginResult(jResults);
+								sdk.loginResult(loginParams);
 							} else {
 								sdk.loginFailed("登录失败:用户验证通过");
 							}
@@ -98,7 +98,7 @@ class LoginVerifyTask extends TaskUtils {
 						sdk.loginFailed("登录失败:用户验证通过");
 					}
 				} else
-					sdk.loginFailed(jObect.optString("msg"));
+					sdk.loginFailed(json.optString("msg"));
 			} catch (JSONException e) {
 				e.printStackTrace();
 				sdk.loginFailed("登录失败:" + e.getMessage());

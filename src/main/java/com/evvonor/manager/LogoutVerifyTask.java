@@ -25,8 +25,8 @@ class LogoutVerifyTask extends TaskUtils {
 	private final boolean isSwitch;
 
 	LogoutVerifyTask(EvvoNor sdk, Context context, String url, List params,
-			boolean hasPar, String method, boolean isSwitch) {
-		super(context, url, params, hasPar, method);
+			boolean showDialog, String message, boolean isSwitch) {
+		super(context, url, params, showDialog, message);
 		this.sdk = sdk;
 		this.isSwitch = isSwitch;
 	}
@@ -44,22 +44,22 @@ class LogoutVerifyTask extends TaskUtils {
 					null, null);
 		} else {
 
-			JSONObject jObect = null;
+			JSONObject json = null;
 			try {
-				jObect = new JSONObject(result);
+				json = new JSONObject(result);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
 
-			// A body that is not JSON leaves jObect null and counts as a failed logout.
-			int code = jObect == null ? -1 : jObect.optInt("code");
+			// A body that is not JSON leaves json null and counts as a failed logout.
+			int code = json == null ? -1 : json.optInt("code");
 
 			if (code == 0) {
 
-				String sign = jObect.optString("sign");
-				String time = jObect.optString("time");
+				String sign = json.optString("sign");
+				String time = json.optString("time");
 
-				JSONObject jData = jObect.optJSONObject("data");
+				JSONObject jData = json.optJSONObject("data");
 
 				// 验签
 				Map<String, String> jDataMap = new HashMap<String, String>();
@@ -70,7 +70,7 @@ class LogoutVerifyTask extends TaskUtils {
 				}
 				String secret = jDataMap.remove("secret");
 
-				String ex = "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQCFs883vsY1mBlAppwi6Fdvr8sCxmURpUKW1/iiv4cif5G6odjEcY0Jjwgp77GHEontw7E1gHRRKWCKWrUbQacTZCJTUICS0glHtLgloAk2NcTlaechR/D5jSRt0UjPhprFKR8gifRTdqy9ZnDi/UgCV88WRKEkDkA/s2bl1SfUhQIDAQAB"
+				String signContent = "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQCFs883vsY1mBlAppwi6Fdvr8sCxmURpUKW1/iiv4cif5G6odjEcY0Jjwgp77GHEontw7E1gHRRKWCKWrUbQacTZCJTUICS0glHtLgloAk2NcTlaechR/D5jSRt0UjPhprFKR8gifRTdqy9ZnDi/UgCV88WRKEkDkA/s2bl1SfUhQIDAQAB"
 						+ "code=" + code + "&data=" + secret + "&time=" + time;
 
 				boolean verified = EvvoNor.verifySign(sdk, "SHA256WithRSA",
@@ -80,7 +80,7 @@ class LogoutVerifyTask extends TaskUtils {
 						"MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQCFs883vsY1mBlAppwi6Fdvr8sCxmURpUKW1/iiv4cif5G6odjEcY0Jjwgp77GHEontw7E1gHRRKWCKWrUbQacTZCJTUICS0glHtLgloAk2NcTlaechR/D5jSRt0UjPhprFKR8gifRTdqy9ZnDi/UgCV88WRKEkDkA/s2bl1SfUhQIDAQAB");
 
 				if (verified) {
-					if (sign.equals(EvvoNor.digest(ex))) {
+					if (sign.equals(EvvoNor.digest(signContent))) {
 						// This throws if the data has no "random" key, because equals is called on
 						// the looked-up value.
 						if (jDataMap.get("random").equals(EvvoNor.getLogoutRandom(sdk))) {

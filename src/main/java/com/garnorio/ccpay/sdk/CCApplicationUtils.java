@@ -20,7 +20,7 @@ public class CCApplicationUtils {
 	}
 
 	private CCApplicationUtils() {
-	};
+	}
 
 	private Context mContext;
 	private boolean mInit;
@@ -33,7 +33,7 @@ public class CCApplicationUtils {
 	 */
 	protected int mAppId;
 
-	public void init(Context mContext) {
+	public void init(Context context) {
 		LogUtils.debug("init---------------------------");
 		LogUtils.debug("init---------------------------mInit:" + mInit);
 		// Only the first call takes effect; later calls keep the first context and the key and id
@@ -41,9 +41,9 @@ public class CCApplicationUtils {
 		if (!mInit) {
 			mInit = true;
 			// The application context is kept so the singleton holds no reference to an activity.
-			this.mContext = mContext.getApplicationContext();
-			mDeveloper_key = SdkAppInfo.getDeveloperKey(mContext);
-			mAppId = SdkAppInfo.getAppId(mContext);
+			this.mContext = context.getApplicationContext();
+			mDeveloper_key = SdkAppInfo.getDeveloperKey(context);
+			mAppId = SdkAppInfo.getAppId(context);
 		}
 		LogUtils.debug("init---------------------------mContext:" + this.mContext);
 	}
@@ -57,22 +57,22 @@ public class CCApplicationUtils {
 	public void setRPath(Context context, String packagename) {
 		LogUtils.debug("setRPath");
 		Class<?> utilClass = null;
-		Class<?> LionClass = null;
+		Class<?> lionClass = null;
 		try {
 			// The first class found is used; the second is tried only if the first is missing.
-			LionClass = Class.forName("com.garnorio.pay.sdk.lion.R");
+			lionClass = Class.forName("com.garnorio.pay.sdk.lion.R");
 		} catch (ClassNotFoundException e) {
 			e.printStackTrace();
 		}
-		if (LionClass == null) {
+		if (lionClass == null) {
 			try {
-				LionClass = Class.forName("com.garnorio.ccpay.single.R");
+				lionClass = Class.forName("com.garnorio.ccpay.single.R");
 			} catch (ClassNotFoundException e) {
 				e.printStackTrace();
 			}
 		}
-		if (LionClass != null) {
-			utilClass = LionClass;
+		if (lionClass != null) {
+			utilClass = lionClass;
 		}
 		if (utilClass != null) {
 			// A null or empty package name falls back to the given context's own package.
@@ -81,8 +81,7 @@ public class CCApplicationUtils {
 			try {
 				Class<?>[] innerClasses = utilClass.getDeclaredClasses();
 				for (Class<?> localClass : innerClasses) {
-					Field[] fs = localClass.getDeclaredFields();
-					for (Field f : fs) {
+					for (Field f : localClass.getDeclaredFields()) {
 						f.setAccessible(true);
 						// Each field name is looked up as a resource of the inner class's simple
 						// name, such as drawable or id; getIdentifier returns 0 when nothing

@@ -35,14 +35,14 @@ public class DownloadManager2Test {
 	private static SdkServer server;
 
 	private final List<String> events = Collections.synchronizedList(new ArrayList<String>());
-	private final PayCallback recorder = new PayCallback() {
+	private final DownloadCallback recorder = new DownloadCallback() {
 		public void onError(DownloadInfo i, String s) { events.add("error " + s); }
 		public void onStart(DownloadInfo i) { events.add("start"); }
-		public void onSuccess(DownloadInfo i) { events.add("progress"); }
-		public void onFinish(DownloadInfo i) { events.add("completed"); }
-		public void onCancel(DownloadInfo i) { events.add("paused"); }
-		public void onRetry(DownloadInfo i) { events.add("added"); }
-		public void onComplete(DownloadInfo i) { events.add("cancelled"); }
+		public void onProgress(DownloadInfo i) { events.add("progress"); }
+		public void onCompleted(DownloadInfo i) { events.add("completed"); }
+		public void onPaused(DownloadInfo i) { events.add("paused"); }
+		public void onAdded(DownloadInfo i) { events.add("added"); }
+		public void onCancelled(DownloadInfo i) { events.add("cancelled"); }
 	};
 	private File dir;
 
