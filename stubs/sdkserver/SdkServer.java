@@ -8,6 +8,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.util.LinkedHashMap;
@@ -70,18 +71,18 @@ public class SdkServer {
 		return new HttpHandler() {
 			@Override
 			public void handle(HttpExchange exchange) throws IOException {
-				int status = 200;
+				int status = HttpURLConnection.HTTP_OK;
 				String body;
 				try {
 					Map<String, String> params = parseForm(exchange.getRequestURI().getRawQuery());
 					params.putAll(parseForm(readAll(exchange.getRequestBody())));
 					body = api.handle(exchange.getRequestURI().getPath(), params);
 					if (body == null) {
-						status = 404;
+						status = HttpURLConnection.HTTP_NOT_FOUND;
 						body = "not found";
 					}
 				} catch (Exception e) {
-					status = 500;
+					status = HttpURLConnection.HTTP_INTERNAL_ERROR;
 					body = String.valueOf(e);
 				}
 				byte[] bytes = body.getBytes("UTF-8");
@@ -116,7 +117,7 @@ public class SdkServer {
 			}
 			byte[] file = files.get(path);
 			if (file == null) {
-				exchange.sendResponseHeaders(404, -1);
+				exchange.sendResponseHeaders(HttpURLConnection.HTTP_NOT_FOUND, -1);
 				exchange.close();
 				return;
 			}
@@ -125,7 +126,7 @@ public class SdkServer {
 				exchange.getResponseHeaders().set("Content-Range",
 						"bytes " + start + "-" + (file.length - 1) + "/" + file.length);
 			}
-			exchange.sendResponseHeaders(range == null ? 200 : 206, file.length - start);
+			exchange.sendResponseHeaders(range == null ? HttpURLConnection.HTTP_OK : HttpURLConnection.HTTP_PARTIAL, file.length - start);
 			OutputStream out = exchange.getResponseBody();
 			try {
 				for (int p = start; p < file.length; p += 4096) {

@@ -104,7 +104,7 @@ public class PhoneLoginDialog extends BaseDialog {
         btnGetCode.setPhoneInput(phoneInput);
 
         // 处理手机号
-        phone = EditTextUtil.maskPhone(phone);
+        phone = EditTextUtil.normalizePhone(phone);
 
         // 填入手机号
         phoneInput.setText(phone);

@@ -1,18 +1,18 @@
 package com.garnorio.ccpay.download;
 
-public interface PayCallback {
+public interface DownloadCallback {
 
-    void onError(DownloadInfo downloadInfo, String s);
+    void onError(DownloadInfo downloadInfo, String reason);
 
     void onStart(DownloadInfo downloadInfo);
 
-    void onSuccess(DownloadInfo downloadInfo);
+    void onProgress(DownloadInfo downloadInfo);
 
-    void onFinish(DownloadInfo downloadInfo);
+    void onCompleted(DownloadInfo downloadInfo);
 
-    void onCancel(DownloadInfo downloadInfo);
+    void onPaused(DownloadInfo downloadInfo);
 
-    void onRetry(DownloadInfo downloadInfo);
+    void onAdded(DownloadInfo downloadInfo);
 
-    void onComplete(DownloadInfo downloadInfo);
+    void onCancelled(DownloadInfo downloadInfo);
 }

@@ -17,11 +17,11 @@ public class DownloadManager2 {
 
     private static DownloadManager2 instance;
     private ConcurrentHashMap<String, DownloadTask> tasks;
-    private List<PayCallback> listeners;
-    private PayCallback listener = new PayCallback() {
+    private List<DownloadCallback> listeners;
+    private DownloadCallback listener = new DownloadCallback() {
         @Override
         public void onStart(DownloadInfo info) {
-            for (PayCallback l : listeners) {
+            for (DownloadCallback l : listeners) {
                 try {
                     l.onStart(info);
                 } catch (Exception e) {
@@ -31,10 +31,10 @@ public class DownloadManager2 {
         }
 
         @Override
-        public void onSuccess(DownloadInfo info) {
-            for (PayCallback l : listeners) {
+        public void onProgress(DownloadInfo info) {
+            for (DownloadCallback l : listeners) {
                 try {
-                    l.onSuccess(info);
+                    l.onProgress(info);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -42,11 +42,11 @@ public class DownloadManager2 {
         }
 
         @Override
-        public void onFinish(DownloadInfo info) {
+        public void onCompleted(DownloadInfo info) {
             tasks.remove(info.downloadUrl);
-            for (PayCallback l : listeners) {
+            for (DownloadCallback l : listeners) {
                 try {
-                    l.onFinish(info);
+                    l.onCompleted(info);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -56,7 +56,7 @@ public class DownloadManager2 {
         @Override
         public void onError(DownloadInfo info, String errorStr) {
             tasks.remove(info.downloadUrl);
-            for (PayCallback l : listeners) {
+            for (DownloadCallback l : listeners) {
                 try {
                     l.onError(info, errorStr);
                 } catch (Exception e) {
@@ -66,11 +66,11 @@ public class DownloadManager2 {
         }
 
         @Override
-        public void onCancel(DownloadInfo info) {
+        public void onPaused(DownloadInfo info) {
             tasks.remove(info.downloadUrl);
-            for (PayCallback l : listeners) {
+            for (DownloadCallback l : listeners) {
                 try {
-                    l.onCancel(info);
+                    l.onPaused(info);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -78,10 +78,10 @@ public class DownloadManager2 {
         }
 
         @Override
-        public void onRetry(DownloadInfo info) {
-            for (PayCallback l : listeners) {
+        public void onAdded(DownloadInfo info) {
+            for (DownloadCallback l : listeners) {
                 try {
-                    l.onRetry(info);
+                    l.onAdded(info);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -89,13 +89,13 @@ public class DownloadManager2 {
         }
 
         @Override
-        public void onComplete(DownloadInfo info) {
+        public void onCancelled(DownloadInfo info) {
             clearDownloadUrl();
             tasks.remove(info.downloadUrl);
             new File(info.destinationPath).delete();
-            for (PayCallback l : listeners) {
+            for (DownloadCallback l : listeners) {
                 try {
-                    l.onComplete(info);
+                    l.onCancelled(info);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -115,20 +115,20 @@ public class DownloadManager2 {
 
     private DownloadManager2() {
         tasks = new ConcurrentHashMap<String, DownloadTask>();
-        listeners = new CopyOnWriteArrayList<PayCallback>();
+        listeners = new CopyOnWriteArrayList<DownloadCallback>();
     }
 
     public DownloadInfo getCurrentTask() {
         return DownloadPrefs.getTask();
     }
 
-    public void addListener(PayCallback listener) {
+    public void addListener(DownloadCallback listener) {
         if (listeners != null && !listeners.contains(listener)) {
             listeners.add(listener);
         }
     }
 
-    public void removeListener(PayCallback listener) {
+    public void removeListener(DownloadCallback listener) {
         listeners.remove(listener);
     }
 
@@ -173,7 +173,7 @@ public class DownloadManager2 {
             DownloadInfo info = DownloadPrefs.getTask();
             if (info != null) {
                 info.state = 4;
-                DownloadManager2.getInstance().saveTask(info);
+                saveTask(info);
             }
             if (pauseListener != null) {
                 pauseListener.onPaused();
@@ -202,8 +202,7 @@ public class DownloadManager2 {
                 e.printStackTrace();
             }
         }
-        String apkPath = sd.getPath();
-        File file = new File(apkPath, apkName + ".apk");
+        File file = new File(sd.getPath(), apkName + ".apk");
         return file.getAbsolutePath();
     }
 

@@ -90,12 +90,11 @@ public class DownloadPrefs {
 	 */
 	public static final SharedPreferences getSharedPreferences() {
 		// 下载信息保存在名为 a 的文件中
-		SharedPreferences preferences = CCPaySdk
+		return CCPaySdk
 				.getInstance()
 				.getApplication()
 				.getSharedPreferences("a",
 						Context.MODE_PRIVATE);
-		return preferences;
 	}
 
 	/**

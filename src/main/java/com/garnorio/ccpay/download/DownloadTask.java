@@ -20,7 +20,7 @@ public class DownloadTask extends PrioritizedTask {
     private volatile boolean running = true;
     private boolean executing = false;
     private long totalBytes;
-    private PayCallback listener;
+    private DownloadCallback listener;
     private String apkName;
     private String packageName;
     private String iconUrl;
@@ -46,7 +46,7 @@ public class DownloadTask extends PrioritizedTask {
 	}
 
     public DownloadTask(String apkName, String packageName, String downloadUrl, String iconUrl, String destinationPath,
-            String downloadFrom, long totalBytes, PayCallback listener) {
+            String downloadFrom, long totalBytes, DownloadCallback listener) {
         this.apkName = apkName;
         this.packageName = packageName;
         this.totalBytes = totalBytes;
@@ -230,7 +230,7 @@ public class DownloadTask extends PrioritizedTask {
      */
     private void notifyCancelled(DownloadInfo info) {
     	if (listener != null) {
-            listener.onComplete(info);
+            listener.onCancelled(info);
         }
 	}
 
@@ -246,20 +246,20 @@ public class DownloadTask extends PrioritizedTask {
         }
         if (listener != null) {
         	
-            listener.onCancel(info);
+            listener.onPaused(info);
         }
     }
 
     /**
      * 停止
      * 
-     * @param cancell
+     * @param cancel
      *            是否清除任务
      * @param pauseListener
      */
-    public void pause(PauseListener pauseListener, boolean cancell) {
+    public void pause(PauseListener pauseListener, boolean cancel) {
         this.pauseListener = pauseListener;
-        this.cancelled = cancell;
+        this.cancelled = cancel;
     	if(this.pauseListener != null) {
     		this.pauseListener.onPausing();
     	}
@@ -285,7 +285,7 @@ public class DownloadTask extends PrioritizedTask {
      */
     private void notifyAdded(DownloadInfo info) {
     	if(listener != null) {
-    		listener.onRetry(info);
+    		listener.onAdded(info);
     	}
     }
 
@@ -297,7 +297,7 @@ public class DownloadTask extends PrioritizedTask {
     private void notifyProgress(DownloadInfo info) {
         DownloadManager2.getInstance().saveTask(info);
         if (listener != null) {
-            listener.onSuccess(info);
+            listener.onProgress(info);
         }
     }
 
@@ -309,7 +309,7 @@ public class DownloadTask extends PrioritizedTask {
     private void notifyCompleted(DownloadInfo info) {
         DownloadManager2.getInstance().saveTask(info);
         if (listener != null) {
-            listener.onFinish(info);
+            listener.onCompleted(info);
         }
     }
 

@@ -76,8 +76,7 @@ public class Comment {
 				// Non-object entries in either array are skipped rather than failing the whole
 				// comment.
 				if (jobj != null) {
-					CommentReply cp = new CommentReply(jobj);
-					replies.add(cp);
+					replies.add(new CommentReply(jobj));
 				}
 			}
 		}
@@ -86,8 +85,7 @@ public class Comment {
 			for (int i = 0;i < mediaArr.length();i++){
 				JSONObject mediaObj = mediaArr.optJSONObject(i);
 				if (mediaObj != null){
-					MediaFile mediaFile = new MediaFile(mediaObj);
-					this.mediaFiles.add(mediaFile);
+					this.mediaFiles.add(new MediaFile(mediaObj));
 				}
 			}
 		}

@@ -55,8 +55,7 @@ public class PayInfo implements Parcelable {
 		for(int i = 0 ; i < arr.length() ; i++){
 			// getJSONObject throws on a non-object entry, so one bad channel aborts the whole
 			// parse.
-			PayChannel channel = new PayChannel(arr.getJSONObject(i));
-			channels.add(channel);
+			channels.add(new PayChannel(arr.getJSONObject(i)));
 		}
 			
 		jobj = obj.getJSONObject("order_info");

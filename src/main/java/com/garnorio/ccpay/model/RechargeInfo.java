@@ -53,8 +53,7 @@ public class RechargeInfo {
             for (int i = 0; i < items.length(); i++) {
                 JSONObject item = items.optJSONObject(i);
                 if (item != null) {
-                    AmountItem amountItem = new AmountItem(item);
-                    amountList.add(amountItem);
+                    amountList.add(new AmountItem(item));
                 }
             }
         }

@@ -29,8 +29,7 @@ public class Region {
                 // A non-object entry gives null here and the RegionEntry constructor then throws,
                 // aborting the region.
                 JSONObject number = numberList.optJSONObject(i);
-                RegionEntry entry = new RegionEntry(number);
-                numbers.add(entry);
+                numbers.add(new RegionEntry(number));
             }
         }
     }

@@ -93,8 +93,7 @@ public class Subject {
 			for (int i = 0; i < arr.length(); i++) {
 				JSONObject jo = arr.optJSONObject(i);
 				if (jo != null) {
-					MediaFile mf = new MediaFile(jo);
-					mediaFiles.add(mf);
+					mediaFiles.add(new MediaFile(jo));
 				}
 			}
 		}

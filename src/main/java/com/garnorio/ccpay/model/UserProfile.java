@@ -78,8 +78,6 @@ public class UserProfile {
             obj.put("follow_count", followCount);
             obj.put("signed_flag", signedFlag ? 1 : 0);
 
-            // Putting "icon" a second time just overwrites the same key with the same value.
-            obj.put("icon", icon);
             obj.put("nick_name", nickName);
             obj.put("experience", experience);
             obj.put("diff_next_level_experience", diffNextLevelExperience);

@@ -150,7 +150,7 @@ public class EditTextUtil {
 	/**
 	 * 处理手机号：去掉国家码 +86，得到 11 位号码（SIM 卡读到的号码常带国家码）
 	 */
-	public static String maskPhone(String phone) {
+	public static String normalizePhone(String phone) {
 		return phone == null ? "" : phone.replaceAll("[^\\d]", "").replaceFirst("^86(?=\\d{11}$)", "");
 	}
 
@@ -167,7 +167,7 @@ public class EditTextUtil {
 		}
 
 		@Override
-		public void onTextChanged(CharSequence s, int start, int count, int after) {
+		public void onTextChanged(CharSequence s, int start, int before, int count) {
 		}
 	}
 }

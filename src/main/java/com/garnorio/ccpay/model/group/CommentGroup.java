@@ -11,7 +11,7 @@ import java.util.List;
  *
  */
 
-public class GoodsGroup {
+public class CommentGroup {
     /** 评论 */
     public Comment header;
     /** 相关回复列表 */

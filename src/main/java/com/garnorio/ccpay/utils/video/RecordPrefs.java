@@ -15,7 +15,7 @@ public class RecordPrefs
      */
     public static boolean isVoiceEnabled( Context context )
     {
-    	SharedPreferences prefs = context.getSharedPreferences( "video_record_info" , 0);
+    	SharedPreferences prefs = context.getSharedPreferences( "video_record_info" , Context.MODE_PRIVATE);
         // Audio recording defaults to on when the preference was never written.
         return prefs.getBoolean( "isVideoRecordVoice" , true );
     }
@@ -26,10 +26,9 @@ public class RecordPrefs
      */
     public static String getVideoQuality(Context context)
     {
-    	SharedPreferences prefs = context.getSharedPreferences( "video_record_info" , 0 );
+    	SharedPreferences prefs = context.getSharedPreferences( "video_record_info" , Context.MODE_PRIVATE );
     	// Defaults to "清晰"; any value other than "清晰" or "普通" leaves the resolution unclamped.
-    	String clearInfo = prefs.getString( "isVideoRecordClear" , "清晰" );
-        return clearInfo;
+        return prefs.getString( "isVideoRecordClear" , "清晰" );
     }
     
     /**
@@ -38,7 +37,7 @@ public class RecordPrefs
      */
     public static boolean checkPhotoPermission( Context context )
     {
-    	SharedPreferences prefs = context.getSharedPreferences( "video_record_info" , 0);
+    	SharedPreferences prefs = context.getSharedPreferences( "video_record_info" , Context.MODE_PRIVATE);
     	// The flag is written to 1 before it is read, so this always returns true.
     	grantPhotoPermission( context );
         return prefs.getInt( "isGetPhotoPermission" , 0 ) == 1;
@@ -50,7 +49,7 @@ public class RecordPrefs
      */
     public static void grantPhotoPermission( Context context )
     {
-    	SharedPreferences prefs = context.getSharedPreferences( "video_record_info" , 0);
+    	SharedPreferences prefs = context.getSharedPreferences( "video_record_info" , Context.MODE_PRIVATE);
         // commit() writes synchronously, so the following read sees the new value.
         prefs.edit().putInt( "isGetPhotoPermission" , 1 ).commit();
     }

@@ -58,7 +58,6 @@ public class ScreenUtil
 		
 		// Gives a sortable local-time name, e.g. 2:05:09 pm on 3 March 2024 becomes
 		// "20240303_140509"; two calls within the same second collide.
-		String timeStamp = String.format( "%4d%02d%02d_%02d%02d%02d" , year , ( month + 1 ) , day ,hour , minute , second );
-        return timeStamp;
+        return String.format( "%4d%02d%02d_%02d%02d%02d" , year , ( month + 1 ) , day ,hour , minute , second );
     }
 }

@@ -174,14 +174,14 @@ public class CodecRecorder extends BaseRecorder
             // The encoder surface size matches videoWidth and videoHeight, so the display fills it
             // exactly.
             Surface surface = surfaceEncoder.getSurface();
-            Class<?> callback = Class.forName( "android.hardware.display.VirtualDisplay$Callback" );
+            Class<?> callbackClass = Class.forName( "android.hardware.display.VirtualDisplay$Callback" );
             Method createVirtualDisplay = projection.getClass().getMethod( "createVirtualDisplay" ,
                     String.class , int.class , int.class , int.class , int.class ,
-                    Surface.class , callback , Handler.class );
-            Object pub = ReflectUtil.getStaticField( "android.hardware.display.DisplayManager" , "VIRTUAL_DISPLAY_FLAG_AUTO_MIRROR" );
-            final int pubID = Integer.parseInt( pub.toString() );
+                    Surface.class , callbackClass , Handler.class );
+            Object autoMirror = ReflectUtil.getStaticField( "android.hardware.display.DisplayManager" , "VIRTUAL_DISPLAY_FLAG_AUTO_MIRROR" );
+            final int autoMirrorFlag = Integer.parseInt( autoMirror.toString() );
             virtualDisplay = createVirtualDisplay.invoke( projection , CodecRecorder.class.getName() , videoWidth ,
-            		videoHeight , dpi , pubID , surface , null , null );
+            		videoHeight , dpi , autoMirrorFlag , surface , null , null );
         }
         catch( Exception e )
         {

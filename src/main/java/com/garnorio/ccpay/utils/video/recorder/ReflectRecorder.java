@@ -102,7 +102,7 @@ public class ReflectRecorder extends BaseRecorder
         // Only logged here; a null recorder then fails at reset and is caught below, returning
         // false.
         if( recorder == null ) 
-        	log( "mRecorder is null" );
+        	log( "recorder is null" );
         try
         {
             // MediaRecorder setters must follow the order: sources, output format, encoders and
@@ -112,28 +112,25 @@ public class ReflectRecorder extends BaseRecorder
             if( audioEnabled )
             {
                 Method method = recorder.getClass().getMethod( "setAudioSource" , int.class );
-                method.invoke( recorder , 1 );
+                method.invoke( recorder , MediaRecorder.AudioSource.MIC );
             }
-            Object surfaceID = ReflectUtil.getStaticField( "android.media.MediaRecorder$VideoSource" , "SURFACE" );
+            Object surfaceSource = ReflectUtil.getStaticField( "android.media.MediaRecorder$VideoSource" , "SURFACE" );
             // The SURFACE constant is read reflectively, then parsed from its string form to get
             // an int.
-            int rcsID = Integer.parseInt( surfaceID.toString() );
+            int videoSource = Integer.parseInt( surfaceSource.toString() );
             Method setVideoSource = recorder.getClass().getMethod( "setVideoSource" , int.class );
-            setVideoSource.invoke( recorder , rcsID );
+            setVideoSource.invoke( recorder , videoSource );
             Method setOutputFormat = recorder.getClass().getMethod( "setOutputFormat" , int.class );
-            int MPEG_4 = 2;
-            setOutputFormat.invoke( recorder , MPEG_4 );
+            setOutputFormat.invoke( recorder , MediaRecorder.OutputFormat.MPEG_4 );
             Method setVideoFrameRate = recorder.getClass().getMethod( "setVideoFrameRate" , int.class );
             setVideoFrameRate.invoke( recorder , 12 );
             if( audioEnabled )
             {
                 Method method = recorder.getClass().getMethod( "setAudioEncoder" , int.class );
-                int DEFAULT = 0;
-                method.invoke( recorder , DEFAULT );
+                method.invoke( recorder , MediaRecorder.AudioEncoder.DEFAULT );
             }
             Method setVideoEncoder = recorder.getClass().getMethod( "setVideoEncoder" , int.class );
-            int H264 = 2;
-            setVideoEncoder.invoke( recorder , H264 );
+            setVideoEncoder.invoke( recorder , MediaRecorder.VideoEncoder.H264 );
             Method setVideoSize = recorder.getClass().getMethod( "setVideoSize" , int.class ,int.class);
             setVideoSize.invoke( recorder , videoWidth , videoHeight );
             Method setOutputFile = recorder.getClass().getMethod( "setOutputFile" , String.class );
@@ -144,16 +141,16 @@ public class ReflectRecorder extends BaseRecorder
             recorder.getClass().getMethod( "prepare" ).invoke( recorder );
             
             Surface surface = (Surface) recorder.getClass().getMethod( "getSurface" ).invoke( recorder );
-            Class<?> cb = Class.forName( "android.hardware.display.VirtualDisplay$Callback" );
-            Method createVD = projection.getClass().getMethod(
+            Class<?> callbackClass = Class.forName( "android.hardware.display.VirtualDisplay$Callback" );
+            Method createVirtualDisplay = projection.getClass().getMethod(
                     "createVirtualDisplay" , String.class , int.class , int.class , int.class , int.class ,
-                    Surface.class , cb , Handler.class );
-            Object pub = ReflectUtil.getStaticField( "android.hardware.display.DisplayManager" , "VIRTUAL_DISPLAY_FLAG_AUTO_MIRROR" );
-            final int pubID = Integer.parseInt( pub.toString() );
+                    Surface.class , callbackClass , Handler.class );
+            Object autoMirror = ReflectUtil.getStaticField( "android.hardware.display.DisplayManager" , "VIRTUAL_DISPLAY_FLAG_AUTO_MIRROR" );
+            final int autoMirrorFlag = Integer.parseInt( autoMirror.toString() );
             // The virtual display mirrors the screen into the recorder's surface at the clamped
             // size, so it must be created after prepare and getSurface.
-            virtualDisplay = createVD.invoke(
-                    projection , ReflectRecorder.class.getName() , videoWidth , videoHeight , dpi , pubID ,
+            virtualDisplay = createVirtualDisplay.invoke(
+                    projection , ReflectRecorder.class.getName() , videoWidth , videoHeight , dpi , autoMirrorFlag ,
                     surface , null , null );
         }
         catch( Exception e )

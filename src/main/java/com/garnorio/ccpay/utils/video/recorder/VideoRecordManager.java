@@ -3,6 +3,7 @@ package com.garnorio.ccpay.utils.video.recorder;
 import android.content.Context;
 import android.os.Handler;
 import android.util.DisplayMetrics;
+import android.widget.Toast;
 
 import com.garnorio.ccpay.utils.MemoryUtil;
 import com.garnorio.ccpay.utils.NotificationUtil;
@@ -74,7 +75,7 @@ public class VideoRecordManager
                     // The start toast is skipped under low storage, so it does not overlap the
                     // storage warning posted earlier.
                     if( !lowStorage )
-                    	ToastUtil.postToast(mUiHandler, mContext, "开始录制视频", 1);
+                    	ToastUtil.postToast(mUiHandler, mContext, "开始录制视频", Toast.LENGTH_LONG);
                     startRecordResult( true );
                     
                 }
@@ -85,7 +86,7 @@ public class VideoRecordManager
                 	//录制设置为false
                     recording = false;
                     period = 0;
-                    ToastUtil.postToast( mUiHandler , mContext , "视频录制失败，请确认是否授予权限!" , 1 );
+                    ToastUtil.postToast( mUiHandler , mContext , "视频录制失败，请确认是否授予权限!" , Toast.LENGTH_LONG );
                     startRecordResult( false );
                 }
 
@@ -100,7 +101,7 @@ public class VideoRecordManager
                 {
                 	//Toast显示提示信息
                     if( info != null ) 
-                    	ToastUtil.postToast( mUiHandler , mContext , info , 0);
+                    	ToastUtil.postToast( mUiHandler , mContext , info , Toast.LENGTH_SHORT);
                     
                     // Fires when the projection is granted, before the 3 s delayed start, so the
                     // UI can prepare.
@@ -141,7 +142,7 @@ public class VideoRecordManager
                 String message = mContext.getString( R.string.lion_toast_floating_record_notice , String.valueOf( usableSpace ) ,
  					                String.valueOf(( usableSpace / 30 ))); 
                 // Delayed by 1 s, presumably so that it shows after other toasts.
-                ToastUtil.postToastDelayed( mUiHandler , mContext ,  message , 1, 1000L);
+                ToastUtil.postToastDelayed( mUiHandler , mContext ,  message , Toast.LENGTH_LONG, 1000L);
             }
             else
             	lowStorage = false;
@@ -208,15 +209,15 @@ public class VideoRecordManager
     	recording = false;
         // Runs for both success and failure, so the recording state is always cleared here.
         period = 0;
-        String messsage;
+        String message;
         if( success )
-        	messsage = "游戏视频保存在：" + StorageUtil.getVideoDir() + "，点击通知栏打开";
+        	message = "游戏视频保存在：" + StorageUtil.getVideoDir() + "，点击通知栏打开";
         else
-        	messsage = "视频录制失败，请确认是否授予权限!";
+        	message = "视频录制失败，请确认是否授予权限!";
         //通知栏传递消息
-        NotificationUtil.showNotification( mContext , messsage , mContext.getString( R.string.lion_text_click_view )  , messsage );
+        NotificationUtil.showNotification( mContext , message , mContext.getString( R.string.lion_text_click_view )  , message );
         //Toast传递消息
-        ToastUtil.postToast( mUiHandler , mContext , messsage , 1 );
+        ToastUtil.postToast( mUiHandler , mContext , message , Toast.LENGTH_LONG );
         
         if( listener != null )
         	listener.stopRecordResult( success );
