@@ -56,7 +56,7 @@ public class ActivityDialog extends BaseDialog {
         }
 
         TextView tvSure = (TextView) rootView.findViewById(R.id.lion_dlg_sure);
-        if (notice.showRecharge == true) {
+        if (notice.showRecharge) {
             tvSure.setText(R.string.lion_dlg_activity_1);
         } else {
             tvSure.setText(R.string.lion_dlg_activity_2);
@@ -68,7 +68,7 @@ public class ActivityDialog extends BaseDialog {
                 LogUtils.debug("mContext:" + mContext);
                 // When showRecharge is true, the confirm button opens the service page while the
                 // close button opens recharge, which is the reverse of what the names suggest.
-                if (notice.showRecharge == true) {
+                if (notice.showRecharge) {
                     ServiceNavigator.open(mContext);
                 } else {
                     // The same detailLink is passed as both of the last two arguments.
@@ -81,7 +81,7 @@ public class ActivityDialog extends BaseDialog {
 
 
         TextView tvClose = (TextView) rootView.findViewById(R.id.lion_dlg_close);
-        if (notice.showRecharge == true) {
+        if (notice.showRecharge) {
             tvClose.setText(R.string.lion_dlg_activity_3);
         } else {
             tvClose.setText(R.string.lion_dlg_activity_4);
@@ -89,7 +89,7 @@ public class ActivityDialog extends BaseDialog {
         tvClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (notice.showRecharge == true) {
+                if (notice.showRecharge) {
                     RechargeNavigator.start(mContext, notice.title, notice.detailLink, notice.detailLink);
                 }
                 dismiss();

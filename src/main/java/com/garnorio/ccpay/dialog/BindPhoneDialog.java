@@ -1,7 +1,6 @@
 package com.garnorio.ccpay.dialog;
 
 import android.content.Context;
-import android.text.Editable;
 import android.text.Selection;
 import android.view.View;
 import android.view.WindowManager;
@@ -50,17 +49,16 @@ public class BindPhoneDialog extends BaseDialog {
         final EditText etPhone = (EditText) v.findViewById(R.id.lion_dlg_input_phone);
         final EditText etSecurity = (EditText) v.findViewById(R.id.lion_dlg_input_security);
 
-        SecurityCode codeV = (SecurityCode) v.findViewById(R.id.lion_dlg_get_security);
+        SecurityCode securityCode = (SecurityCode) v.findViewById(R.id.lion_dlg_get_security);
         // The code button reads the phone from etPhone and requests the SMS through this method
         // name.
-        codeV.setPhoneInput(etPhone).setSmsAction("v3.user.sendUpdatePhoneSms");
+        securityCode.setPhoneInput(etPhone).setSmsAction("v3.user.sendUpdatePhoneSms");
 
         EditTextUtil.applyTextStyle(etPhone);
         EditTextUtil.applyTextStyle(etSecurity);
 
-        Editable phoneText = etPhone.getEditableText();
         // Places the cursor at the end of any prefilled phone text.
-        Selection.setSelection(phoneText, etPhone.length());
+        Selection.setSelection(etPhone.getEditableText(), etPhone.length());
 
         tvSure.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -71,11 +71,11 @@ public class ChangeAccountDialog extends BaseDialog {
             @Override
             public void onClick(View v) {
                 // The text is trimmed but not validated, so an empty string can reach onInput.
-                String ccplay = etInputAccount.getText().toString().trim();
+                String account = etInputAccount.getText().toString().trim();
                 KeyboardUtil.hideSoftInput(mContext, etInputAccount);
                 // When no callback is set, the sure button does nothing and the dialog stays open.
                 if (callback != null) {
-                    callback.onInput(ccplay);
+                    callback.onInput(account);
                     dismiss();
                 }
             }

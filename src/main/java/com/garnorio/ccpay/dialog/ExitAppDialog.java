@@ -54,11 +54,11 @@ public class ExitAppDialog extends BaseDialog {
         final ImageView image = (ImageView) rootView.findViewById(R.id.lion_dlg_exit_app_img);
         // With no ad or an empty imageUrl, an empty URI is still passed to the loader, and the
         // click handler is attached only if loading completes.
-        String logo = "";
+        String imageUrl = "";
         if (mOutBean != null && !TextUtils.isEmpty(mOutBean.imageUrl)) {
-            logo = mOutBean.imageUrl;
+            imageUrl = mOutBean.imageUrl;
         }
-        ImageLoaderUtil.displayImage(logo, image, ImageLoaderUtil.getDisplayOptions(), new SimpleImageLoadingListener() {
+        ImageLoaderUtil.displayImage(imageUrl, image, ImageLoaderUtil.getDisplayOptions(), new SimpleImageLoadingListener() {
             @Override
             public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                 super.onLoadingComplete(imageUri, view, loadedImage);

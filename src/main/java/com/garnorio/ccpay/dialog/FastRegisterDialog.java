@@ -246,7 +246,7 @@ public class FastRegisterDialog extends BaseDialog {
         EditTextUtil.bindClearButton(ivClear, phoneInput);
         EditTextUtil.bindClearButtonVisibility(ivClear, phoneInput);
         // 设置输入完成监听器
-        EditTextUtil.setInputDoneListener((TextView) phoneInput);
+        EditTextUtil.setInputDoneListener(phoneInput);
 
         // 验证码
         securityInput = (EditText) phoneRegisterView.findViewById(R.id.lion_dlg_input_security);
@@ -256,10 +256,10 @@ public class FastRegisterDialog extends BaseDialog {
         securityCode.setSmsAction("v3.user.sendRegisterSms");
         securityCode.setPhoneInput(phoneInput);
         // 设置输入完成监听器
-        EditTextUtil.setInputDoneListener((TextView) securityInput);
+        EditTextUtil.setInputDoneListener(securityInput);
 
         // 设置输入完成监听器
-        EditTextUtil.setInputDoneListener((TextView) phonePwdInput);
+        EditTextUtil.setInputDoneListener(phonePwdInput);
         // 添加页卡
         pageViews.add(phoneRegisterView);
     }
@@ -270,14 +270,14 @@ public class FastRegisterDialog extends BaseDialog {
     private void submitPhoneRegister() {
         // The checks short-circuit, so only the first failing field is reported and no request is
         // sent until all three pass.
-        boolean canLogin = EditTextUtil.checkPhone((TextView) phoneInput);
+        boolean canLogin = EditTextUtil.checkPhone(phoneInput);
         canLogin = canLogin && EditTextUtil.checkSecurityCode(securityInput);
         canLogin = canLogin && EditTextUtil.checkPassword(phonePwdInput);
         if (canLogin) {
             String phone = EditTextUtil.getText(phoneInput);
-            String version = EditTextUtil.getText(securityInput);
+            String securityCode = EditTextUtil.getText(securityInput);
             String password = EditTextUtil.getText(phonePwdInput);
-            registerByPhone(phone, version, password);
+            registerByPhone(phone, securityCode, password);
         }
     }
 
@@ -285,13 +285,13 @@ public class FastRegisterDialog extends BaseDialog {
      * 根据手机号注册
      *
      * @param phone    手机号
-     * @param version  验证码
+     * @param securityCode  验证码
      * @param password 密码
      */
-    private void registerByPhone(String phone, String version, String password) {
+    private void registerByPhone(String phone, String securityCode, String password) {
         // Callback order is onStart, then onSuccess or onFailure, then onFinish; the listener sees
         // onLoginStart and onLoginFinish around the request.
-        RegisterPhoneRequest request = new RegisterPhoneRequest(mContext, phone, version, password, new EmptyHttpCallback() {
+        RegisterPhoneRequest request = new RegisterPhoneRequest(mContext, phone, securityCode, password, new EmptyHttpCallback() {
 
             @Override
             public void onStart() {
@@ -352,14 +352,14 @@ public class FastRegisterDialog extends BaseDialog {
         EditTextUtil.bindClearButton(ivClear, accountInput);
         EditTextUtil.bindClearButtonVisibility(ivClear, accountInput);
         // 设置输入完成监听器
-        EditTextUtil.setInputDoneListener((TextView) accountInput);
+        EditTextUtil.setInputDoneListener(accountInput);
 
         // 账号密码输入
         accountPwdInput = (EditText) accountRegisterView.findViewById(R.id.lion_dlg_edit_account_pwd);
         // 绑定密码查看按钮
         EditTextUtil.bindPasswordToggle(accountRegisterView.findViewById(R.id.lion_dlg_input_scan_pwd), accountPwdInput);
         // 设置输入完成监听器
-        EditTextUtil.setInputDoneListener((TextView) accountPwdInput);
+        EditTextUtil.setInputDoneListener(accountPwdInput);
         // 添加页卡
         pageViews.add(accountRegisterView);
     }

@@ -47,24 +47,22 @@ public class ForgotPwdDialog extends BaseDialog {
 
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
 
-        // The local name phone shadows the field this.phone, which holds only the prefilled
-        // number.
-        final EditText phone = (EditText) findViewById(R.id.lion_dlg_input_phone);
-        final EditText securityCode = (EditText) findViewById(R.id.lion_dlg_input_security);
+        final EditText phoneInput = (EditText) findViewById(R.id.lion_dlg_input_phone);
+        final EditText securityCodeInput = (EditText) findViewById(R.id.lion_dlg_input_security);
         TextView next = (TextView) findViewById(R.id.lion_dlg_forget_pwd_next);
         SecurityCode securityCodeView = ((SecurityCode) findViewById(R.id.lion_dlg_get_security));
         ImageView ivBack = (ImageView) findViewById(R.id.lion_dlg_iv_back);
-        phone.setText(this.phone);
+        phoneInput.setText(phone);
         // 配置获取验证码按钮
-        securityCodeView.setPhoneInput(phone).setSmsAction("v3.user.sendResetPasswordSms");
+        securityCodeView.setPhoneInput(phoneInput).setSmsAction("v3.user.sendResetPasswordSms");
 
         ImageView ivClear = (ImageView) findViewById(R.id.lion_dlg_iv_clear_phone);
-        EditTextUtil.bindClearButton(ivClear, phone);
-        EditTextUtil.bindClearButtonVisibility(ivClear, phone);
+        EditTextUtil.bindClearButton(ivClear, phoneInput);
+        EditTextUtil.bindClearButtonVisibility(ivClear, phoneInput);
         // 设置输入完成监听器
-        EditTextUtil.setInputDoneListener((TextView) phone);
+        EditTextUtil.setInputDoneListener(phoneInput);
         // 设置输入完成监听器
-        EditTextUtil.setInputDoneListener((TextView) securityCode);
+        EditTextUtil.setInputDoneListener(securityCodeInput);
 
         // This dialog does not close itself on next; the listener decides whether to dismiss it
         // and open the next step.
@@ -72,11 +70,11 @@ public class ForgotPwdDialog extends BaseDialog {
             @Override
             public void onClick(View v) {
                 // 判断必要的数据
-                boolean hasNext = EditTextUtil.checkPhone((TextView) phone);
-                hasNext = hasNext && EditTextUtil.checkSecurityCode(securityCode);
+                boolean hasNext = EditTextUtil.checkPhone(phoneInput);
+                hasNext = hasNext && EditTextUtil.checkSecurityCode(securityCodeInput);
                 if (hasNext) {
-                    String security = EditTextUtil.getText(securityCode);
-                    String phoneStr = EditTextUtil.getText(phone);
+                    String security = EditTextUtil.getText(securityCodeInput);
+                    String phoneStr = EditTextUtil.getText(phoneInput);
                     if (listener != null) {
                         listener.onForgotNext(phoneStr, security);
                     }

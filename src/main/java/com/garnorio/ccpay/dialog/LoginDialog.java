@@ -60,10 +60,10 @@ public class LoginDialog extends BaseDialog{
 		final ImageView ivMore = (ImageView) this.findViewById(R.id.lion_dlg_iv_get_more);
 		ImageView ivClear = (ImageView) this.findViewById(R.id.lion_dlg_iv_clear_input);
 		TextView tvGoGame = (TextView) this.findViewById(R.id.lion_dlg_tv_goto_game);
-		TextView tvRegiester = (TextView) this.findViewById(R.id.lion_dlg_goto_regiest);
-		TextView tvTitle = (TextView) this.findViewById(R.id.lion_dlg_forgot_pwd);
+		TextView tvRegister = (TextView) this.findViewById(R.id.lion_dlg_goto_regiest);
+		TextView tvForgotPwd = (TextView) this.findViewById(R.id.lion_dlg_forgot_pwd);
 		final TextView tvNotices = (TextView) this.findViewById(R.id.lion_dlg_show_login_notices);
-		final TextView tvFastRegiester = (TextView) this.findViewById(R.id.lion_dlg_register_fast);
+		final TextView tvFastRegister = (TextView) this.findViewById(R.id.lion_dlg_register_fast);
 		
 		if (TextUtils.isEmpty(account)) {
 			tvNotices.setVisibility(View.GONE);
@@ -164,7 +164,7 @@ public class LoginDialog extends BaseDialog{
 			}
 		});
 		
-		tvRegiester.setOnClickListener(new View.OnClickListener() {
+		tvRegister.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				handled = true;
@@ -174,7 +174,7 @@ public class LoginDialog extends BaseDialog{
 			}
 		});
 		
-		tvTitle.setOnClickListener(new View.OnClickListener() {
+		tvForgotPwd.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				handled = true;
@@ -184,7 +184,7 @@ public class LoginDialog extends BaseDialog{
 			}
 		});
 		
-		tvFastRegiester.setOnClickListener(new View.OnClickListener() {
+		tvFastRegister.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				handled = true;

@@ -64,8 +64,8 @@ public class LoginDialogManager {
 			@Override
 			public void onRegister() {
 				String phone = PhoneUtil.getPhoneNumber(mContext);
-				String phone2 = PhoneUtil.getPhoneInfo(mContext).phoneId;
-				if(!TextUtils.isEmpty(phone2) && !"null".equals(phone2)){
+				String phoneId = PhoneUtil.getPhoneInfo(mContext).phoneId;
+				if(!TextUtils.isEmpty(phoneId) && !"null".equals(phoneId)){
 					if(ConfigUtil.hasConfig(mContext)){
 						showSmsVerify(mContext, account, password, phone,listener);
 						dismissLoginDialog();
@@ -136,14 +136,14 @@ public class LoginDialogManager {
 	}
 	
 	public void showAccountInput(final Context mContext, final String account, 
-			final String password, String p, final SdkLoginListener listener){
+			final String password, String phone, final SdkLoginListener listener){
 		dismissAccountInput();
-		accountInputDialog = new ForgotPwdDialog(mContext, p, new ForgotPwdDialog.ForgotPwdListener() {
+		accountInputDialog = new ForgotPwdDialog(mContext, phone, new ForgotPwdDialog.ForgotPwdListener() {
 			
 			@Override
-			public void onForgotNext(String userAccount, String phone) {
+			public void onForgotNext(String phone, String securityCode) {
 				dismissAccountInput();
-				showConfirm(mContext, account, password, userAccount, phone, listener);
+				showConfirm(mContext, account, password, phone, securityCode, listener);
 			}
 			
 			@Override
@@ -162,10 +162,10 @@ public class LoginDialogManager {
 		}
 	}
 	
-	private void showConfirm(final Context mContext, final String account, final String password, final String p ,
+	private void showConfirm(final Context mContext, final String account, final String password, final String phone ,
 			final String verifyCode, final SdkLoginListener listener){
 		dismissConfirm();
-		confirmDialog = new ResetPwdDialog(mContext, p, verifyCode,new ResetPwdDialog.ResetPwdListener() {
+		confirmDialog = new ResetPwdDialog(mContext, phone, verifyCode,new ResetPwdDialog.ResetPwdListener() {
 			
 			@Override
 			public void onPasswordChanged() {
@@ -176,7 +176,7 @@ public class LoginDialogManager {
 			@Override
 			public void onCancel() {
 				dismissConfirm();
-				showAccountInput(mContext, account, password, p, listener);
+				showAccountInput(mContext, account, password, phone, listener);
 			}
 		});
 		confirmDialog.show();

@@ -48,13 +48,13 @@ public class LoginProgressDialog extends BaseDialog {
 		});
 	}
 	
-	public void login(final String nickName , final String passWord , LoginProgressListener l){
-		this.listener = l;
+	public void login(final String nickName , final String password , LoginProgressListener listener){
+		this.listener = listener;
 		postDelayed(new Runnable() {
 			
 			@Override
 			public void run() {
-				LoginRequest loginRequest = new LoginRequest(mContext, nickName, passWord, new EmptyHttpCallback(){
+				LoginRequest loginRequest = new LoginRequest(mContext, nickName, password, new EmptyHttpCallback(){
 
 					@Override
 					public void onSuccess(Object data) {

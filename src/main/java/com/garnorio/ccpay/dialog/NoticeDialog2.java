@@ -80,11 +80,11 @@ public class NoticeDialog2 extends BaseDialog{
 			}
 		});
 		
-		TextView txtCanel = (TextView) view.findViewById(R.id.lion_dlg_close);
+		TextView txtCancel = (TextView) view.findViewById(R.id.lion_dlg_close);
 		if(!TextUtils.isEmpty(cancelText)){
-			txtCanel.setText(cancelText);
+			txtCancel.setText(cancelText);
 		}
-		txtCanel.setOnClickListener(new View.OnClickListener() {
+		txtCancel.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				if(cancelListener != null){

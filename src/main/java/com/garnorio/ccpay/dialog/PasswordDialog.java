@@ -39,20 +39,20 @@ public class PasswordDialog extends BaseDialog{
 
         // 旧密码
         final EditText old_pwd = (EditText) v.findViewById(R.id.lion_dlg_input_old_pwd);
-        View old_pwd_clear = v.findViewById(R.id.lion_dlg_input_scan_old_pwd);
-        EditTextUtil.bindPasswordToggle(old_pwd_clear, old_pwd);
+        View old_pwd_toggle = v.findViewById(R.id.lion_dlg_input_scan_old_pwd);
+        EditTextUtil.bindPasswordToggle(old_pwd_toggle, old_pwd);
         EditTextUtil.applyTextStyle(old_pwd);
         
         // 新密码
         final EditText new_pwd = (EditText) v.findViewById(R.id.lion_dlg_input_new_pwd);
-        ImageView new_pwd_clear = (ImageView) v.findViewById(R.id.lion_dlg_input_scan_new_pwd);
-        EditTextUtil.bindPasswordToggle(new_pwd_clear, new_pwd);
+        ImageView new_pwd_toggle = (ImageView) v.findViewById(R.id.lion_dlg_input_scan_new_pwd);
+        EditTextUtil.bindPasswordToggle(new_pwd_toggle, new_pwd);
         EditTextUtil.applyTextStyle(new_pwd);
 
         // 再次确认密码
         final EditText second_pwd = (EditText) v.findViewById(R.id.lion_dlg_input_second_pwd);
-        ImageView second_pwd_clear = (ImageView) v.findViewById(R.id.lion_dlg_input_scan_second);
-        EditTextUtil.bindPasswordToggle(second_pwd_clear, second_pwd);
+        ImageView second_pwd_toggle = (ImageView) v.findViewById(R.id.lion_dlg_input_scan_second);
+        EditTextUtil.bindPasswordToggle(second_pwd_toggle, second_pwd);
         EditTextUtil.applyTextStyle(second_pwd);
 
         // 确认

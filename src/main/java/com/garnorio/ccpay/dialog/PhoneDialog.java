@@ -50,8 +50,8 @@ public class PhoneDialog extends BaseDialog {
 
         // 验证码
         final EditText securityCodeInput = (EditText) v.findViewById(R.id.lion_dlg_input_security);
-        SecurityCode getSec = (SecurityCode) v.findViewById(R.id.lion_dlg_get_security);
-        getSec.setPhoneInput(phoneNumView).setSmsAction("v3.user.sendSmsToCurrentPhone");
+        SecurityCode securityCode = (SecurityCode) v.findViewById(R.id.lion_dlg_get_security);
+        securityCode.setPhoneInput(phoneNumView).setSmsAction("v3.user.sendSmsToCurrentPhone");
         EditTextUtil.applyTextStyle(securityCodeInput);
         
         // 确认

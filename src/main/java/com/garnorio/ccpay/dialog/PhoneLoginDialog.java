@@ -118,23 +118,23 @@ public class PhoneLoginDialog extends BaseDialog {
         EditTextUtil.bindClearButton(ivClear, phoneInput);
         EditTextUtil.bindClearButtonVisibility(ivClear, phoneInput);
         // 设置输入完成监听器
-        EditTextUtil.setInputDoneListener((TextView) phoneInput);
+        EditTextUtil.setInputDoneListener(phoneInput);
         // 设置输入完成监听器
-        EditTextUtil.setInputDoneListener((TextView) securityInput);
+        EditTextUtil.setInputDoneListener(securityInput);
         // 设置输入完成监听器
-        EditTextUtil.setInputDoneListener((TextView) pwdInput);
+        EditTextUtil.setInputDoneListener(pwdInput);
 
         btnLogin.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                boolean canLogin = EditTextUtil.checkPhone((TextView) phoneInput);
+                boolean canLogin = EditTextUtil.checkPhone(phoneInput);
                 canLogin = canLogin && EditTextUtil.checkSecurityCode(securityInput);
                 canLogin = canLogin && EditTextUtil.checkPassword(pwdInput);
                 if (canLogin) {
                     String phone = EditTextUtil.getText(phoneInput);
-                    String version = EditTextUtil.getText(securityInput);
+                    String securityCode = EditTextUtil.getText(securityInput);
                     String password = EditTextUtil.getText(pwdInput);
-                    loginByPhone(phone, version, password);
+                    loginByPhone(phone, securityCode, password);
                 }
             }
         });
@@ -165,23 +165,22 @@ public class PhoneLoginDialog extends BaseDialog {
     /**
      * 是否展示提示文字
      *
-     * @param referer 是否展示
+     * @param enabled 是否展示
      */
-    public void setNoticeEnabled(boolean referer) {
-        // The parameter name has no effect; it only toggles the notice.
-        noticeEnabled = referer;
+    public void setNoticeEnabled(boolean enabled) {
+        noticeEnabled = enabled;
     }
 
     /**
      * 用手机号的方式
      *
      * @param phone 手机号
-     * @param ver   验证码
+     * @param securityCode   验证码
      * @param pwd   密码
      */
-    private void loginByPhone(String phone, String ver, String pwd) {
+    private void loginByPhone(String phone, String securityCode, String pwd) {
         // loginRequest is kept only while a request is in flight; onFinish sets it back to null.
-        loginRequest = new RegisterPhoneRequest(mContext, phone, ver, pwd, new EmptyHttpCallback() {
+        loginRequest = new RegisterPhoneRequest(mContext, phone, securityCode, pwd, new EmptyHttpCallback() {
 
             @Override
             public void onStart() {

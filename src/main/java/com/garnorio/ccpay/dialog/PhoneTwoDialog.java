@@ -42,8 +42,8 @@ public class PhoneTwoDialog extends BaseDialog {
         final EditText securityCodeInput = (EditText) findViewById(R.id.lion_dlg_input_security);
         final TextView sureBind = (TextView) findViewById(R.id.lion_dlg_tv_sure_bind);
 
-        SecurityCode getSec = (SecurityCode) findViewById(R.id.lion_dlg_get_security);
-        getSec.setPhoneInput(phoneNumView).setSmsAction("v3.user.sendUpdatePhoneSms");
+        SecurityCode securityCode = (SecurityCode) findViewById(R.id.lion_dlg_get_security);
+        securityCode.setPhoneInput(phoneNumView).setSmsAction("v3.user.sendUpdatePhoneSms");
         EditTextUtil.applyTextStyle(phoneNumView);
         EditTextUtil.applyTextStyle(securityCodeInput);
 
@@ -60,11 +60,11 @@ public class PhoneTwoDialog extends BaseDialog {
                     securityCodeInput.setFocusable(true);
                     securityCodeInput.setFocusableInTouchMode(true);
                 } else {
-                    String tcoupleVal = phoneNumView.getText().toString().trim();
-                    String tcouplekey = securityCodeInput.getText().toString().trim();
+                    String phone = phoneNumView.getText().toString().trim();
+                    String code = securityCodeInput.getText().toString().trim();
                     KeyboardUtil.hideSoftInput(mContext, securityCodeInput);
                     if (listener != null) {
-                        listener.onChange(tcoupleVal, tcouplekey);
+                        listener.onChange(phone, code);
                     }
                 }
             }

@@ -51,13 +51,13 @@ public class SmsVerifyDialog extends LoadingDialog {
 		this.listener = listener;
 	}
 	
-	private void sendSms(String smsCode, String phone, String content) {
+	private void sendSms(String number, String phone, String content) {
 		Intent sentIntent = new Intent(smsAction);
 
 		PendingIntent sentPI = PendingIntent.getBroadcast(mContext, 0, sentIntent,
 				0);
 		SmsManager smsManager = SmsManager.getDefault();
-		smsManager.sendTextMessage(smsCode, null, content, sentPI, null);
+		smsManager.sendTextMessage(number, null, content, sentPI, null);
 		scheduleRetry();
 	}
 
@@ -166,7 +166,7 @@ public class SmsVerifyDialog extends LoadingDialog {
 	}
 	
 	private void loadSmsConfig(){
-		SmsConfigRequest sms = new SmsConfigRequest(mContext, new EmptyHttpCallback(){
+		SmsConfigRequest request = new SmsConfigRequest(mContext, new EmptyHttpCallback(){
 			@Override
 			public void onSuccess(Object data) {
 				super.onSuccess(data);
@@ -185,16 +185,15 @@ public class SmsVerifyDialog extends LoadingDialog {
 				sendSmsFromNumber("10600000000000");
 			}
 		});
-		sms.execute();
+		request.execute();
 	}
 	
-	private void sendSmsFromNumber(String smsCode){
+	private void sendSmsFromNumber(String number){
 		if(isShowing()){
 			try {
-				long extra = System.currentTimeMillis();
-				smsAction += extra;
+				smsAction += System.currentTimeMillis();
 				registerSmsReceiver();
-				sendSms(smsCode, phone, accountSource);
+				sendSms(number, phone, accountSource);
 			} catch (Exception e) {
 				handleFailure(phone);
 			}

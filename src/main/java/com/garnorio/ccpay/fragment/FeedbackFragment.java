@@ -69,7 +69,7 @@ public class FeedbackFragment extends BaseFragment {
 
                 if (phoneTypeView.isSelected()) {
                     type = "phone";
-                    if (!EditTextUtil.checkPhone((TextView) contactInput)) {
+                    if (!EditTextUtil.checkPhone(contactInput)) {
                         return;
                     }
 
