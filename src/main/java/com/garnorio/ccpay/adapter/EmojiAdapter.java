@@ -30,7 +30,6 @@ public class EmojiAdapter extends BaseListAdapter<StringHolder> {
 		StringHolder emoji = mList.get(position);
 		// The item layout's root must be the ImageView itself.
 		ImageView imageView = (ImageView)convertView;
-		int emojiId = EmojiManager.getInstance().getResId(emoji.text);
-		imageView.setImageResource(emojiId);
+		imageView.setImageResource(EmojiManager.getInstance().getResId(emoji.text));
 	}
 }

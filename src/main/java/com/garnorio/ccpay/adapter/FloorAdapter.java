@@ -25,22 +25,22 @@ import java.util.List;
  */
 public class FloorAdapter extends BaseListAdapter<CommentReply> {
 	private CommentClickListener listener;
-	private float nameTextSize;
+	private float timeTextSize;
 	private int nameColor;
 	private float contentTextSize;
 	private int highlightColor;
-	private int mTextColor;
+	private int timeTextColor;
 	
 	public FloorAdapter(Context context, List<CommentReply> list, CommentClickListener listener) {
 		super(context, list);
 		this.listener = listener;
 		// Sizes are converted once to pixels here, so they use the density of the construction
 		// context.
-		nameTextSize = DensityUtil.dip2px(context, 12);
+		timeTextSize = DensityUtil.dip2px(context, 12);
 		nameColor = 0xFF0090FF;
 		contentTextSize = DensityUtil.dip2px(context, 15);
 		highlightColor = 0x80000000;
-		mTextColor = 0xFF646464;
+		timeTextColor = 0xFF646464;
 	}
 	
 	@Override
@@ -75,7 +75,7 @@ public class FloorAdapter extends BaseListAdapter<CommentReply> {
 		builder.append(reply.replyContent);
 		// Three spaces then the formatted time, drawn small and in the gray text color.
 		SpannableString timeSpan = new SpannableString(String.format("%-3s%s", " ", FormatUtil.formatTime(reply.createTime)));
-		timeSpan.setSpan(new SmallTextSpan(mTextColor, nameTextSize), 0, timeSpan.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+		timeSpan.setSpan(new SmallTextSpan(timeTextColor, timeTextSize), 0, timeSpan.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
 		builder.append(timeSpan);
 		
 		contentView.setContent(builder);

@@ -36,8 +36,8 @@ public class GameCardAdapter extends BaseListAdapter<Region> {
             holder = (ViewHolder) convertView.getTag();
         }
 
-        Region regionEntry = mList.get(position);
-        holder.typeView.setText(regionEntry.name);
+        Region region = mList.get(position);
+        holder.typeView.setText(region.name);
     }
 
     private class ViewHolder {

@@ -50,22 +50,22 @@ public class HelpAdapter extends BaseListAdapter<FaqCategory> {
 		
 		holder.titleView.setText(bean.faqTypeName);
 		
-		List<Faq> dataArrayList = bean.questions;
+		List<Faq> questions = bean.questions;
 		
 		SpannableStringBuilder content = new SpannableStringBuilder();
 		
-		for(Faq title : dataArrayList) {
+		for(Faq faq : questions) {
 		    // Each non-empty title is set off by newlines and drawn at 14dip regardless of the
 		    // text view's size.
-		    if(!TextUtils.isEmpty(title.title)) {
+		    if(!TextUtils.isEmpty(faq.title)) {
 		    	content.append("\n");
-		    	SpannableString charSequence = new SpannableString(title.title);
-		    	charSequence.setSpan(new AbsoluteSizeSpan(14, true), 0, charSequence.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-		    	content.append(charSequence);
+		    	SpannableString titleSpan = new SpannableString(faq.title);
+		    	titleSpan.setSpan(new AbsoluteSizeSpan(14, true), 0, titleSpan.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+		    	content.append(titleSpan);
 		    	content.append("\n");
 		    }
-			if(!TextUtils.isEmpty(title.content)) {
-				content.append(formatContent(title.content));
+			if(!TextUtils.isEmpty(faq.content)) {
+				content.append(formatContent(faq.content));
 			}
 		}
 		holder.contentView.setText(content);

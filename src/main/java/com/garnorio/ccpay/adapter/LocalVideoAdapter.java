@@ -29,12 +29,12 @@ public class LocalVideoAdapter extends BaseListAdapter<ListItemHolder> {
 	/** 当前选中的位置 */
 	private int selectedPosition = -1;
 
-	private VideoRecordListActivity.DownloadListener downloadListener;
+	private VideoRecordListActivity.ThumbnailListener thumbnailListener;
 
-	public LocalVideoAdapter(Context context, List<ListItemHolder> dataList, LocalVideoListener mListener, VideoRecordListActivity.DownloadListener downloadListener) {
+	public LocalVideoAdapter(Context context, List<ListItemHolder> dataList, LocalVideoListener listener, VideoRecordListActivity.ThumbnailListener thumbnailListener) {
 		super(context, dataList);
-		this.listener = mListener;
-        this.downloadListener = downloadListener;
+		this.listener = listener;
+        this.thumbnailListener = thumbnailListener;
 	}
 
 	@Override
@@ -49,9 +49,7 @@ public class LocalVideoAdapter extends BaseListAdapter<ListItemHolder> {
 		final ImageView iconImageView = (ImageView) convertView.findViewById(R.id.lion_activity_user_local_video_item_icon);
 		//name
 		TextView nameView = (TextView) convertView.findViewById(R.id.lion_activity_user_local_video_item_name);
-		// As in the screenshot list, the name comes from iconUrl and the thumbnail file name from
-		// title.
-		nameView.setText(FormatUtil.formatName(holder.iconUrl));
+		nameView.setText(FormatUtil.formatName(holder.filePath));
 		//desc
 		TextView descView = (TextView) convertView.findViewById(R.id.lion_activity_user_local_video_item_desc);
 		descView.setText(FormatUtil.formatDesc(holder.endTime));
@@ -64,11 +62,11 @@ public class LocalVideoAdapter extends BaseListAdapter<ListItemHolder> {
 		//post
 		TextView postView = (TextView) convertView.findViewById(R.id.lion_activity_user_local_video_item_post);
 		//load thumbnail
-		File file = new File(mContext.getCacheDir(), holder.title);
-        // A download is asked for only while no download is running. The image is still displayed
+		File file = new File(mContext.getCacheDir(), holder.thumbnail);
+        // A thumbnail is asked for only while no download is running. The image is still displayed
         // from the file URI, so it appears on a later bind once the file exists.
         if (!file.exists() && !downloading) {
-            downloadListener.downloadThumbnail(holder);
+            thumbnailListener.requestThumbnail(holder);
         }
         Uri uri = Uri.fromFile(file);
         // The file URI is decoded before loading, so the image loader gets the plain path rather
@@ -76,10 +74,10 @@ public class LocalVideoAdapter extends BaseListAdapter<ListItemHolder> {
         uri = Uri.parse(Uri.decode(uri.toString()));
 		ImageLoaderUtil.displayImage(uri.toString(), iconImageView, ImageLoaderUtil.getDisplayOptions());
 		//Show menu
-		View menuView = (View) convertView.findViewById(R.id.lion_activity_user_local_video_item_menu);
+		View menuView = convertView.findViewById(R.id.lion_activity_user_local_video_item_menu);
 		// Only the row at selectedPosition shows its menu; -1 means none.
 		menuView.setVisibility(selectedPosition==position?View.VISIBLE:View.GONE);
-		arrowView.setSelected(selectedPosition==position?true:false);
+		arrowView.setSelected(selectedPosition==position);
 		//Select item
 		convertView.findViewById(R.id.lion_activity_user_local_video_item_content).setOnClickListener(new View.OnClickListener() {
 			@Override

@@ -26,9 +26,9 @@ public class ScreenShotAdapter extends BaseListAdapter<ListItemHolder> {
 	/** 当前选中的位置 */
 	private int selectedPosition = -1;
 	
-	public ScreenShotAdapter(Context context, List<ListItemHolder> dataList, ScreenShotListener mListener) {
+	public ScreenShotAdapter(Context context, List<ListItemHolder> dataList, ScreenShotListener listener) {
 		super(context, dataList);
-		this.listener = mListener;
+		this.listener = listener;
 	}
 
 	@Override
@@ -43,9 +43,7 @@ public class ScreenShotAdapter extends BaseListAdapter<ListItemHolder> {
 		final ImageView iconImageView = (ImageView) convertView.findViewById(R.id.lion_activity_user_screen_shot_item_icon);
 		//name
 		TextView nameView = (TextView) convertView.findViewById(R.id.lion_activity_user_screen_shot_item_name);
-		// The name is formatted from iconUrl and the image is loaded from title, so these two
-		// holder fields are used the other way round from their names.
-		nameView.setText(FormatUtil.formatName(holder.iconUrl));
+		nameView.setText(FormatUtil.formatName(holder.filePath));
 		//desc
 		TextView descView = (TextView) convertView.findViewById(R.id.lion_activity_user_screen_shot_item_desc);
 		descView.setText(FormatUtil.formatDesc(holder.endTime));
@@ -61,9 +59,9 @@ public class ScreenShotAdapter extends BaseListAdapter<ListItemHolder> {
 		View menuView = convertView.findViewById(R.id.lion_activity_user_screen_shot_item_menu);
 		// Only the row at selectedPosition shows its menu; -1 means no row is expanded.
 		menuView.setVisibility(selectedPosition==position?View.VISIBLE:View.GONE);
-		arrowView.setSelected(selectedPosition==position?true:false);
+		arrowView.setSelected(selectedPosition==position);
 		//load Image
-		ImageLoaderUtil.displayImage(holder.title, iconImageView, ImageLoaderUtil.getDisplayOptions());
+		ImageLoaderUtil.displayImage(holder.thumbnail, iconImageView, ImageLoaderUtil.getDisplayOptions());
 		
 		//Select item
 		View layout = convertView.findViewById(R.id.lion_activity_user_screen_shot_item_content);

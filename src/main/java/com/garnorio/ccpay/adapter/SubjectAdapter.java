@@ -141,11 +141,11 @@ public class SubjectAdapter extends BaseListAdapter<Subject> {
 	public void bindImages(Context context, Subject subject, View convertView) {
 		List<MediaFile> imgList = subject.mediaFiles;
 		int size = imgList.size();
-		ViewGroup linearLayout = (ViewGroup) convertView.findViewById(R.id.lion_layout_subject_item_imgs);
+		ViewGroup imagesLayout = (ViewGroup) convertView.findViewById(R.id.lion_layout_subject_item_imgs);
 		// Image slots come from the layout; extra images beyond the child count are not shown and
 		// unused slots stay INVISIBLE to keep spacing.
-		for(int i = 0; i < linearLayout.getChildCount(); i++) {
-			ImageView imageView = (ImageView) linearLayout.getChildAt(i);
+		for(int i = 0; i < imagesLayout.getChildCount(); i++) {
+			ImageView imageView = (ImageView) imagesLayout.getChildAt(i);
 			if(i >= size) {
 				imageView.setVisibility(View.INVISIBLE);
 				continue;

@@ -49,20 +49,20 @@ public class VideoRecordListActivity extends Activity implements LocalVideoAdapt
             for( File file : files )
             {
                 ListItemHolder holder = new ListItemHolder();
-                holder.iconUrl = file.getAbsolutePath();
-                holder.title = file.getName() + ".jpg";
+                holder.filePath = file.getAbsolutePath();
+                holder.thumbnail = file.getName() + ".jpg";
                 holder.endTime = file.lastModified();
                 videos.add( holder );
             }
         }
         ListView listView = (ListView) findViewById( R.id.lion_activity_user_local_video_list );
         listView.setEmptyView( findViewById( R.id.lion_activity_user_local_video_empty ) );
-        adapter = new LocalVideoAdapter( this , videos , this , new DownloadListener()
+        adapter = new LocalVideoAdapter( this , videos , this , new ThumbnailListener()
         {
             @Override
-            public void downloadThumbnail( ListItemHolder holder )
+            public void requestThumbnail( ListItemHolder holder )
             {
-                if( thumbnails.add( holder.title ) )
+                if( thumbnails.add( holder.thumbnail ) )
                     new ThumbnailTask( holder ).execute();
             }
         });
@@ -77,8 +77,8 @@ public class VideoRecordListActivity extends Activity implements LocalVideoAdapt
     @Override
     public void onItemDelete( ListItemHolder holder )
     {
-        new File( holder.iconUrl ).delete();
-        new File( getCacheDir() , holder.title ).delete();
+        new File( holder.filePath ).delete();
+        new File( getCacheDir() , holder.thumbnail ).delete();
         videos.remove( holder );
         adapter.notifyDataSetChanged();
     }
@@ -88,7 +88,7 @@ public class VideoRecordListActivity extends Activity implements LocalVideoAdapt
     {
         Intent intent = new Intent( Intent.ACTION_SEND );
         intent.setType( "video/mp4" );
-        intent.putExtra( Intent.EXTRA_STREAM , Uri.fromFile( new File( holder.iconUrl ) ) );
+        intent.putExtra( Intent.EXTRA_STREAM , Uri.fromFile( new File( holder.filePath ) ) );
         startActivity( Intent.createChooser( intent , getString( R.string.lion_text_post ) ) );
     }
 
@@ -96,7 +96,7 @@ public class VideoRecordListActivity extends Activity implements LocalVideoAdapt
     public void onItemPlay( ListItemHolder holder )
     {
         Intent intent = new Intent( Intent.ACTION_VIEW );
-        intent.setDataAndType( Uri.fromFile( new File( holder.iconUrl ) ) , "video/mp4" );
+        intent.setDataAndType( Uri.fromFile( new File( holder.filePath ) ) , "video/mp4" );
         startActivity( intent );
     }
 
@@ -121,7 +121,7 @@ public class VideoRecordListActivity extends Activity implements LocalVideoAdapt
                 MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                 try
                 {
-                    retriever.setDataSource( holder.iconUrl );
+                    retriever.setDataSource( holder.filePath );
                     bitmap = retriever.getFrameAtTime();
                 }
                 finally
@@ -130,7 +130,7 @@ public class VideoRecordListActivity extends Activity implements LocalVideoAdapt
                 }
                 if( bitmap == null )
                     return false;
-                FileOutputStream out = new FileOutputStream( new File( getCacheDir() , holder.title ) );
+                FileOutputStream out = new FileOutputStream( new File( getCacheDir() , holder.thumbnail ) );
                 bitmap.compress( Bitmap.CompressFormat.JPEG , 80 , out );
                 out.close();
                 return true;
@@ -153,8 +153,8 @@ public class VideoRecordListActivity extends Activity implements LocalVideoAdapt
     /**
      * 列表需要缩略图时调用
      */
-    public interface DownloadListener
+    public interface ThumbnailListener
     {
-        void downloadThumbnail( ListItemHolder holder );
+        void requestThumbnail( ListItemHolder holder );
     }
 }

@@ -30,8 +30,7 @@ public class HelpListFragment extends BaseListFragment<FaqCategory> {
         new HelpListRequest(this.context, new EmptyHttpCallback() {
             @Override
             public void onSuccess(Object data) {
-                Pair matchList = (Pair) data;
-                List<FaqCategory> categories = (List<FaqCategory>) matchList.second;
+                List<FaqCategory> categories = (List<FaqCategory>) ((Pair) data).second;
 
                 addData(categories);
 

@@ -23,8 +23,7 @@ public class OverdueCouponListFragment extends BaseListFragment<CouponInfo> {
         super.initListView(listView);
 
         View headerView = new View(context);
-        AbsListView.LayoutParams headerLayoutParams = new AbsListView.LayoutParams(0,0);
-        headerView.setLayoutParams(headerLayoutParams);
+        headerView.setLayoutParams(new AbsListView.LayoutParams(0,0));
         listView.addHeaderView(headerView);
 
         listView.setDivider(getResources().getDrawable(R.color.lion_common_basic_bg));

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Environment;
 import android.view.View;
 import android.webkit.JavascriptInterface;
@@ -27,7 +28,7 @@ import com.garnorio.ccpay.utils.ToastUtil;
 import com.garnorio.ccpay.utils.UrlConfig;
 
 /**
- * 显示网页资源的fragement
+ * 显示网页资源的fragment
  *
  */
 @SuppressLint("SetJavaScriptEnabled")
@@ -115,7 +116,7 @@ public class WebViewFragment extends BaseContentFragment {
             }
         });
 
-        if (DeviceInfo.getInstance(context).sdkVersion >= 11 && DeviceInfo.getInstance(context).sdkVersion <= 18) {
+        if (DeviceInfo.getInstance(context).sdkVersion >= Build.VERSION_CODES.HONEYCOMB && DeviceInfo.getInstance(context).sdkVersion <= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             mWebView.removeJavascriptInterface("searchBoxJavaBridge_");
         }
         addJavascriptInterface(new CcPayJs() {
@@ -211,11 +212,11 @@ public class WebViewFragment extends BaseContentFragment {
                                     if (cursor.moveToFirst()) {
                                         int index = cursor.getColumnIndex(DownloadManager.COLUMN_LOCAL_FILENAME);
                                         int index2 = cursor.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI);
-                                        String uriString = cursor.getString(index);
+                                        String fileName = cursor.getString(index);
                                         cursor.getString(index2);
-                                        LogUtils.debug(uriString);
+                                        LogUtils.debug(fileName);
 
-                                        ToastUtil.showWarning(context, "已下载完成~\n保存在系统下载目录，文件名为：" + uriString);
+                                        ToastUtil.showWarning(context, "已下载完成~\n保存在系统下载目录，文件名为：" + fileName);
                                     }
                                     cursor.close();
                                 }

@@ -41,9 +41,8 @@ public class WeixinPayFragment extends WebViewFragment {
         if (url != null && url.startsWith("weixin://")) {
             try {
                 Intent intent = new Intent();
-                intent.setAction("android.intent.action.VIEW");
-                Uri content_url = Uri.parse(url);
-                intent.setData(content_url);
+                intent.setAction(Intent.ACTION_VIEW);
+                intent.setData(Uri.parse(url));
                 startActivity(intent);
             } catch (Exception e) {
                 e.printStackTrace();

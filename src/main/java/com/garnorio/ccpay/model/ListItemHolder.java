@@ -11,8 +11,8 @@ public class ListItemHolder {
     // 位置
     public int position;
     public ImageView imageView;
-    public String title;
+    public String thumbnail;
     public String subtitle;
-    public String iconUrl;
+    public String filePath;
     public boolean checked;
 }

@@ -84,16 +84,16 @@ public class UserCentreAdaptersTest {
 	@Test
 	public void screenShotRowsOpenOneMenuAndReportItsActions() {
 		ListItemHolder shot = new ListItemHolder();
-		shot.iconUrl = "/sdcard/Pictures/shot_1.png";
-		shot.title = "file:///sdcard/Pictures/shot_1.png";
+		shot.filePath = "/sdcard/Pictures/shot_1.png";
+		shot.thumbnail = "file:///sdcard/Pictures/shot_1.png";
 		shot.endTime = 1462077045000L;
 		final List<String> got = new ArrayList<String>();
-		ScreenShotAdapter adapter = new ScreenShotAdapter(activity, Arrays.asList(shot, new ListItemHolder() {{ iconUrl = "b.png"; }}),
+		ScreenShotAdapter adapter = new ScreenShotAdapter(activity, Arrays.asList(shot, new ListItemHolder() {{ filePath = "b.png"; }}),
 				new ScreenShotAdapter.ScreenShotListener() {
 					public void onPositionClick(int position) { got.add("click " + position); }
-					public void onItemPreview(ListItemHolder h) { got.add("see " + h.iconUrl); }
-					public void onItemDelete(ListItemHolder h) { got.add("delete " + h.iconUrl); }
-					public void onItemShare(ListItemHolder h) { got.add("share " + h.iconUrl); }
+					public void onItemPreview(ListItemHolder h) { got.add("see " + h.filePath); }
+					public void onItemDelete(ListItemHolder h) { got.add("delete " + h.filePath); }
+					public void onItemShare(ListItemHolder h) { got.add("share " + h.filePath); }
 				});
 		View row = adapter.getView(0, null, null);
 		assertEquals("shot_1.png", text(row, com.garnorio.ccpay.sdk.R.id.lion_activity_user_screen_shot_item_name));

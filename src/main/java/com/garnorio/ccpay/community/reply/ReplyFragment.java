@@ -201,7 +201,7 @@ public class ReplyFragment extends BaseTabFragment
 				}
 				if (null != contentEditText) {
 					contentEditText
-							.setEmoJiText(emoji);
+							.insertEmoji(emoji);
 				}
 			}
 		}
@@ -258,7 +258,7 @@ public class ReplyFragment extends BaseTabFragment
 	}
 
 	/**
-	 * 替换但前显示的输入框
+	 * 替换当前显示的输入框
 	 */
 	public void setInputView(ReplyContentEditText contentEditText) {
 		if (this.contentEditText != null) {
@@ -298,9 +298,9 @@ public class ReplyFragment extends BaseTabFragment
 	}
 
 	@Override
-	public void onCommentClick(String title, String entityId, String commentText) {
+	public void onCommentClick(String commentId, String userId, String userName) {
 		if (contentEditText != null) {
-			contentEditText.setReplyTarget(title, entityId, commentText);
+			contentEditText.setReplyTarget(commentId, userId, userName);
 		}
 	}
 
@@ -315,17 +315,17 @@ public class ReplyFragment extends BaseTabFragment
 	}
 
 	@Override
-	public void onCommentAdded(Comment entity, CommentReply item) {
+	public void onCommentAdded(Comment comment, CommentReply reply) {
 		if (commentAction != null) {
-			commentAction.onCommentAdded(entity, item);
+			commentAction.onCommentAdded(comment, reply);
 		}
 	}
 
 	/**
 	 * 设置评论完成的回调
 	 */
-	public void setOnReplyCommentAction(OnReplyCommentAction l) {
-		this.commentAction = l;
+	public void setOnReplyCommentAction(OnReplyCommentAction commentAction) {
+		this.commentAction = commentAction;
 	}
 
 	@Override
@@ -335,7 +335,7 @@ public class ReplyFragment extends BaseTabFragment
 
 	@Override
 	public boolean isReplyToUser() {
-		return commentAction != null ? commentAction.isReplyToUser() : false;
+		return commentAction != null && commentAction.isReplyToUser();
 	}
 
 	/**
@@ -352,8 +352,7 @@ public class ReplyFragment extends BaseTabFragment
 					// send their subtitle.
 					if (1 == item.type) {
 						Uri uri = Uri.parse(item.code);
-						String spart = uri.getSchemeSpecificPart();
-						list.add(spart);
+						list.add(uri.getSchemeSpecificPart());
 					} else {
 						list.add(item.subtitle);
 					}

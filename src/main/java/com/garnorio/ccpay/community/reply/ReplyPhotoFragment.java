@@ -79,8 +79,7 @@ public class ReplyPhotoFragment extends BaseFragment implements PhotoChooseObser
 
 		// 添加最大三张的照片
 		for (int i = 0; i < size; i++) {
-			final ChannelItem photo = photos.get(i);
-			this.addPhotoView(photo);
+			this.addPhotoView(photos.get(i));
 		}
 
 		// 小于三张，再放一个Add按钮

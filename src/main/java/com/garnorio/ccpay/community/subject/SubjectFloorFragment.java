@@ -36,7 +36,7 @@ public class SubjectFloorFragment extends BaseListFragment<CommentReply>
 	private View commentLine;
 	private View noCommentView;
 
-	private Comment subject;
+	private Comment floorComment;
 	private String subjectId;
 	private List<CommentReply> comments;
 	private CommentClickListener commentListener;
@@ -54,11 +54,11 @@ public class SubjectFloorFragment extends BaseListFragment<CommentReply>
 				AbsListView.LayoutParams.MATCH_PARENT, DensityUtil
 						.dip2px(context, 0.5f)));
 		listView.addFooterView(footerLine);
-		View emptyView = new View(context);
-		emptyView.setLayoutParams(new AbsListView.LayoutParams(
+		View bottomSpacer = new View(context);
+		bottomSpacer.setLayoutParams(new AbsListView.LayoutParams(
 				AbsListView.LayoutParams.MATCH_PARENT, DensityUtil
 						.dip2px(context, 50)));
-		listView.addFooterView(emptyView);
+		listView.addFooterView(bottomSpacer);
 
 		// Inflate初始化顶部控件
 		super.initListView(listView);
@@ -86,18 +86,18 @@ public class SubjectFloorFragment extends BaseListFragment<CommentReply>
 
 	@Override
 	protected void loadData(Context context) {
-		// setData and setSubjectId must have been called before this runs; subject and comments
+		// setData and setSubjectId must have been called before this runs; floorComment and comments
 		// are read here without a null check.
 		super.loadData(context);
 
 		// 显示主题内容
-		commentLayout.setEntityCommentBean(subject, new CommentClickListener() {
+		commentLayout.setEntityCommentBean(floorComment, new CommentClickListener() {
 
 			@Override
-			public void onCommentClick(String title, String entityId, String commentText) {
+			public void onCommentClick(String commentId, String userId, String userName) {
 				// 楼主的评论
 				if (commentListener != null)
-					commentListener.onCommentClick(title, "-1", commentText);
+					commentListener.onCommentClick(commentId, "-1", userName);
 			}
 		});
 		// 回复都在下面的列表里，头部的评论不再带回复
@@ -158,17 +158,17 @@ public class SubjectFloorFragment extends BaseListFragment<CommentReply>
 	 * Copies the given list, so later changes by the caller do not reach this fragment; a null
 	 * list throws here.
 	 */
-	public void setData(Comment entity, List<CommentReply> comments) {
-		this.subject = entity;
+	public void setData(Comment floorComment, List<CommentReply> comments) {
+		this.floorComment = floorComment;
 		this.comments = new ArrayList<CommentReply>();
 		this.comments.addAll(comments);
 	}
 
 	@Override
-	public void onCommentAdded(Comment entity, CommentReply comment) {
+	public void onCommentAdded(Comment comment, CommentReply reply) {
 		// A null reply means nothing was added, and the list and empty state are left as they are.
-		if (comment != null) {
-			addItem(comment);
+		if (reply != null) {
+			addItem(reply);
 			hideLoadingLayout();
 			notifyDataSetChanged();
 			updateEmptyState();
@@ -176,10 +176,10 @@ public class SubjectFloorFragment extends BaseListFragment<CommentReply>
 	}
 
 	@Override
-	public void onCommentClick(String title, String entityId, String commentText) {
+	public void onCommentClick(String commentId, String userId, String userName) {
 		// 转交回复
 		if (commentListener != null) {
-			commentListener.onCommentClick(title, entityId, commentText);
+			commentListener.onCommentClick(commentId, userId, userName);
 		}
 	}
 
@@ -225,6 +225,6 @@ public class SubjectFloorFragment extends BaseListFragment<CommentReply>
 			commentLayout = null;
 		}
 		subjectId = null;
-		subject = null;
+		floorComment = null;
 	}
 }

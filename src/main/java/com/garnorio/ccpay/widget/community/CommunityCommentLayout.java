@@ -69,9 +69,9 @@ public class CommunityCommentLayout extends LinearLayout {
 
 		ViewGroup repliesLayout = (ViewGroup) findViewById(R.id.lion_layout_comment_item_content_replay_layout);
 		repliesLayout.removeAllViews();
-		FloorAdapter replies = new FloorAdapter(context, comment.replies, listener);
-		for (int i = 0; i < replies.getCount(); i++) {
-			repliesLayout.addView(replies.getView(i, null, repliesLayout));
+		FloorAdapter replyAdapter = new FloorAdapter(context, comment.replies, listener);
+		for (int i = 0; i < replyAdapter.getCount(); i++) {
+			repliesLayout.addView(replyAdapter.getView(i, null, repliesLayout));
 		}
 		repliesLayout.setVisibility(comment.replies.isEmpty() ? View.GONE : View.VISIBLE);
 	}

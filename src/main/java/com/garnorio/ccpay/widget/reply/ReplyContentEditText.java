@@ -21,7 +21,7 @@ public class ReplyContentEditText extends EditText {
 		defaultHint = getHint();
 	}
 
-	public void setEmoJiText(String emoji) {
+	public void insertEmoji(String emoji) {
 		int start = Math.max(getSelectionStart(), 0);
 		int end = Math.max(getSelectionEnd(), 0);
 		getText().replace(Math.min(start, end), Math.max(start, end), emoji);

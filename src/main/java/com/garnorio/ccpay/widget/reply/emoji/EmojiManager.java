@@ -57,10 +57,10 @@ public class EmojiManager {
 				// Every page gets exactly 20 slots; slots past the last name are filled with empty
 				// holders so all pages keep the same layout.
 				for (int j = 0; j < pageSize; j++) {
-					int temp = i * pageSize + j;
+					int nameIndex = i * pageSize + j;
 					StringHolder item;
-					if (temp < emojiSize) {
-						item = createItem(emojiNames[temp]);
+					if (nameIndex < emojiSize) {
+						item = createItem(emojiNames[nameIndex]);
 					} else {
 						item = new StringHolder();
 					}
@@ -147,9 +147,9 @@ public class EmojiManager {
 		emojiResIds.put("emoji_delete", R.drawable.lion_emoji_delete);
 	}
 
-	private static StringHolder createItem(String filename) {
+	private static StringHolder createItem(String name) {
 		StringHolder item = new StringHolder();
-		item.text = filename;
+		item.text = name;
 		return item;
 	}
 
